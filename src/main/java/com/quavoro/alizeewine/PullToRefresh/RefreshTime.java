@@ -1,0 +1,45 @@
+package com.quavoro.alizeewine.PullToRefresh;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import com.talriza.kit.utils.util.MTextUtils;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+
+/**
+ * Keeps the last pull-to-refresh time as a formatted string in its own SharedPreferences file.
+ */
+public class RefreshTime
+{
+	static final String PRE_NAME = "refresh_time";
+
+	static final String SET_FRESHTIME = "set_refresh_time";
+
+	/**
+	 * Returns the value read before any write. On the first call it returns an empty string and
+	 * only stores the current time, which later calls return.
+	 */
+	public static String getRefreshTime(Context paramContext)
+	{
+		String time = paramContext.getSharedPreferences(PRE_NAME, Context.MODE_APPEND).getString(SET_FRESHTIME, "");
+		if (MTextUtils.isEmpty(time)) {
+			SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
+			setRefreshTime(paramContext, df.format(new Date()));
+		}
+		return time;
+	}
+
+	/**
+	 * commit() writes synchronously and blocks until the value is stored.
+	 */
+	public static void setRefreshTime(Context paramContext, String newPasswd)
+	{
+		SharedPreferences preferences = paramContext.getSharedPreferences(PRE_NAME, Context.MODE_APPEND);
+		SharedPreferences.Editor editor = preferences.edit();
+		editor.putString(SET_FRESHTIME, newPasswd);
+		editor.commit();
+	}
+}

@@ -1,0 +1,7 @@
+package com.quavoro.alizeewine.swipemenulistview;
+
+public interface SwipeMenuCreator {
+
+	void create(SwipeMenu menu);
+
+}

@@ -1,0 +1,5 @@
+package com.quavoro.alizeewine.ui;
+
+public interface AddOrderListener {
+	public void addProduct(int number);
+}
