@@ -200,7 +200,7 @@ public class SystemSetActivity extends RootActivity implements View.OnClickListe
 
             String ress = response.getJsonString();
             Out.d("response", ress + "");
-            BeanUtils<VersionModel> utils = new BeanUtils<VersionModel>(me, ress,
+            BeanUtils<VersionModel, VersionModel> utils = new BeanUtils<VersionModel, VersionModel>(me, ress,
                     new TypeToken<NetBean<VersionModel, VersionModel>>() {
                     }.getType());
             NetBean<VersionModel, VersionModel> responseT = utils.getNetBean();
