@@ -1,0 +1,91 @@
+package com.quavoro.alizeewine;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+
+import com.quavoro.alizeewine.base.MApplication;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.net.Socket;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+/**
+ * Shared by the tests: waits for the stand-in server that `mvn test` starts, lets the network
+ * answer, reads the SMS outbox and logs the seeded user in through LoginActivity.
+ */
+public class TestSupport {
+
+	public static final String USER = "13800000000";
+	public static final String PASS = "123456";
+	static final File OUTBOX = new File("target/server/sms-outbox.txt");
+
+	public static void waitForServer() throws Exception {
+		for (int i = 0; i < 300; i++) {
+			try (Socket s = new Socket("127.0.0.1", 80)) {
+				if (new File("target/server/keystore.jks").length() > 0)
+					return;
+			} catch (Exception notYet) {
+			}
+			Thread.sleep(100);
+		}
+		throw new AssertionError("the stand-in server did not start");
+	}
+
+	/** Runs the main looper until the condition holds, while the network answers. */
+	public static void idleUntil(Callable<Boolean> condition) throws Exception {
+		for (int i = 0; i < 500; i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (condition.call())
+				return;
+			Thread.sleep(20);
+		}
+		throw new AssertionError("timed out waiting");
+	}
+
+	/** Waits until a toast with this text shows. */
+	public static void idleUntilToast(final String text) throws Exception {
+		idleUntil(() -> text.equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+	}
+
+	/** The newest code the server sent to this mobile. */
+	public static String smsCode(String mobile) throws Exception {
+		List<String> lines = Files.readAllLines(OUTBOX.toPath(), StandardCharsets.UTF_8);
+		for (int i = lines.size() - 1; i >= 0; i--) {
+			String[] parts = lines.get(i).trim().split("\\s+");
+			if (parts[0].equals(mobile))
+				return parts[1];
+		}
+		throw new AssertionError("no code for " + mobile);
+	}
+
+	public static void type(Activity ac, int id, String text) {
+		((EditText) ac.findViewById(id)).setText(text);
+	}
+
+	/** Logs in through LoginActivity as a user would. */
+	public static void logIn(String mobile, String pass) throws Exception {
+		waitForServer();
+		final LoginActivity login = Robolectric.buildActivity(LoginActivity.class, new Intent())
+				.setup().get();
+		type(login, R.id.et_phone, mobile);
+		type(login, R.id.et_password, pass);
+		login.findViewById(R.id.btn_login).performClick();
+		idleUntil(() -> login.isFinishing());
+		assertTrue(MApplication.getToken().length() > 0);
+	}
+
+	public static void logIn() throws Exception {
+		logIn(USER, PASS);
+	}
+}
