@@ -85,6 +85,26 @@ public class TestSupport {
 		assertTrue(MApplication.getToken().length() > 0);
 	}
 
+	/** A mobile no one has registered yet. */
+	public static String newMobile() {
+		return "139" + String.format("%08d", (System.nanoTime() / 1000) % 100000000);
+	}
+
+	/** Registers a new user through RegisterActivity as a user would. */
+	public static void register(String mobile, String pass) throws Exception {
+		waitForServer();
+		final RegisterActivity reg = Robolectric.buildActivity(RegisterActivity.class, new Intent())
+				.setup().get();
+		type(reg, R.id.et_phonenum, mobile);
+		reg.findViewById(R.id.btn_getcode).performClick();
+		idleUntilToast("**验证码已发送**");
+		type(reg, R.id.et_code, smsCode(mobile));
+		type(reg, R.id.et_password, pass);
+		type(reg, R.id.et_repassword, pass);
+		reg.findViewById(R.id.btn_finish).performClick();
+		idleUntil(() -> reg.isFinishing());
+	}
+
 	public static void logIn() throws Exception {
 		logIn(USER, PASS);
 	}

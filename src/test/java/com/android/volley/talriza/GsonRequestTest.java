@@ -7,9 +7,15 @@ import android.util.Base64;
 import com.android.volley.NetworkResponse;
 import com.android.volley.Response;
 
+import com.android.volley.VolleyError;
+import com.quavoro.alizeewine.TestSupport;
+import com.quavoro.alizeewine.utils.CommNetUtils;
+import com.talriza.kit.utils.http.WebRequest;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -51,5 +57,25 @@ public class GsonRequestTest {
 
 		String other = encode(json);
 		assertEquals(other, parse(other, "OtherEncoding").getJsonString());
+	}
+
+	@Test
+	public void aFailedRequestReachesTheErrorListenerWithItsFlag() throws Exception {
+		TestSupport.waitForServer();
+		final VolleyError[] failed = new VolleyError[1];
+		VWRequest request = new VWRequest();
+		request.setRequestType(WebRequest.RequestType.httpClientPost);
+		request.setUrl("http://www.shop.example/Service/No/Such");
+		request.setFlag(42);
+		CommNetUtils.getInstance(RuntimeEnvironment.getApplication())
+				.add(new GsonRequest(request, new Response.ErrorListener() {
+					@Override
+					public void onErrorResponse(VolleyError error) {
+						failed[0] = error;
+					}
+				}));
+		TestSupport.idleUntil(() -> failed[0] != null);
+		assertEquals(42, failed[0].getRequestFlag());
+		assertEquals(404, failed[0].networkResponse.statusCode);
 	}
 }
