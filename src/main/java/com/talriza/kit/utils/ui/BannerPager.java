@@ -71,7 +71,7 @@ public class BannerPager extends RelativeLayout implements ViewPager.OnPageChang
 		if (nowPage >= 0) {
 			nowPage++;
 		}
-		if (nowPage > pages.size()) {
+		if (nowPage >= pages.size()) {
 			nowPage = 0;
 		}
 		viewPager.setCurrentItem(nowPage);
@@ -284,6 +284,7 @@ public class BannerPager extends RelativeLayout implements ViewPager.OnPageChang
 
 		@Override
 		public void destroyItem(View container, int position, Object object) {
+			((ViewPager) container).removeView((View) object);
 		}
 
 		@Override
