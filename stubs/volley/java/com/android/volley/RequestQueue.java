@@ -25,6 +25,11 @@ public class RequestQueue {
 		boolean apply(Request<?> request);
 	}
 
+	/** Told of each request once it is delivered or dropped as cancelled. */
+	public interface RequestFinishedListener<T> {
+		void onRequestFinished(Request<T> request);
+	}
+
 	private static final String[] METHOD_NAMES = { "GET", "POST", "PUT", "DELETE", "HEAD", "OPTIONS", "TRACE", "PATCH" };
 
 	private final int threadCount;
@@ -32,6 +37,7 @@ public class RequestQueue {
 	private final Set<Request<?>> current = new HashSet<Request<?>>();
 	private final List<Worker> workers = new ArrayList<Worker>();
 	private final Handler mainHandler = new Handler(Looper.getMainLooper());
+	private final List<RequestFinishedListener<?>> finishedListeners = new ArrayList<RequestFinishedListener<?>>();
 
 	public RequestQueue(int threadCount) {
 		this.threadCount = threadCount;
@@ -80,9 +86,19 @@ public class RequestQueue {
 		});
 	}
 
+	public <T> void addRequestFinishedListener(RequestFinishedListener<T> listener) {
+		synchronized (finishedListeners) {
+			finishedListeners.add(listener);
+		}
+	}
+
+	@SuppressWarnings({ "unchecked", "rawtypes" })
 	private void finish(Request<?> request) {
 		synchronized (current) {
 			current.remove(request);
+		}
+		synchronized (finishedListeners) {
+			for (RequestFinishedListener listener : finishedListeners) listener.onRequestFinished(request);
 		}
 	}
 

@@ -26,6 +26,11 @@ public class TalrizaVollay implements Response.ErrorListener, Response.Listener<
 
 	public TalrizaVollay(Context mcontext) {
 		mQueue = Volley.newRequestQueue(mcontext.getApplicationContext());
+		mQueue.addRequestFinishedListener(new RequestQueue.RequestFinishedListener<VWResponse>() {
+			public void onRequestFinished(Request<VWResponse> request) {
+				onFinish(request.getFlag());
+			}
+		});
 
 	}
 
