@@ -130,6 +130,7 @@ final class Shop {
 			case "/Service/BaseInfo/AllList" -> list(db.Areas);
 			case "/Service/Option/Index" -> option(r);
 			case "/Service/Update/Index" -> ok("", out.toJsonTree(db.Version));
+			case "/Service/File/Upload" -> upload(r);
 			default -> null;
 		};
 	}
@@ -190,7 +191,8 @@ final class Shop {
 			return fail("密码错误");
 		String token = UUID.randomUUID().toString().replace("-", "");
 		tokens.put(token, u.Id);
-		return ok("登录成功", userJson(u, token));
+		Reply reply = ok("登录成功", userJson(u, token));
+		return new Reply(reply.status(), reply.type(), reply.body(), "token=" + token + "; Path=/");
 	}
 
 	Reply findPassword(Req r) {
@@ -744,6 +746,24 @@ final class Shop {
 		f.CreateMan = u.Id;
 		feedback.add(f);
 		return ok("提交成功，感谢您的反馈", out.toJsonTree(f));
+	}
+
+	/** Keeps each uploaded file under uploads/ by its own name; datas tell the name and the size that arrived. */
+	Reply upload(Req r) {
+		JsonArray rows = new JsonArray();
+		for (ShopServer.Upload f : r.files().values()) {
+			String name = Path.of(f.fileName()).getFileName().toString();
+			try {
+				Files.write(uploads.resolve(name), f.bytes());
+			} catch (IOException e) {
+				return fail("文件保存失败");
+			}
+			JsonObject o = new JsonObject();
+			o.addProperty("FileName", "/uploads/" + name);
+			o.addProperty("Size", f.bytes().length);
+			rows.add(o);
+		}
+		return rows.isEmpty() ? fail("没有收到文件") : json(true, "", null, rows, 1);
 	}
 
 	// ---- helpers

@@ -51,7 +51,11 @@ public final class ShopServer {
 	record Upload(String fileName, byte[] bytes) {
 	}
 
-	record Reply(int status, String type, byte[] body) {
+	/** cookie, when set, goes out as Set-Cookie. */
+	record Reply(int status, String type, byte[] body, String cookie) {
+		Reply(int status, String type, byte[] body) {
+			this(status, type, body, null);
+		}
 	}
 
 	public static void main(String[] args) throws Exception {
@@ -126,6 +130,8 @@ public final class ShopServer {
 				reply = new Reply(404, "text/plain; charset=utf-8", "Not Found".getBytes(UTF_8));
 			ex.getResponseHeaders().set("Content-Type", reply.type());
 			ex.getResponseHeaders().set("Cache-Control", "no-store");
+			if (reply.cookie() != null)
+				ex.getResponseHeaders().set("Set-Cookie", reply.cookie());
 			boolean head = ex.getRequestMethod().equalsIgnoreCase("HEAD");
 			ex.sendResponseHeaders(reply.status(), head || reply.body().length == 0 ? -1 : reply.body().length);
 			if (!head)

@@ -1,0 +1,60 @@
+package com.talriza.kit.utils.http;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import android.os.Looper;
+
+import com.quavoro.alizeewine.TestSupport;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.concurrent.atomic.AtomicReference;
+
+@RunWith(RobolectricTestRunner.class)
+public class HttpHolderTest {
+
+	static WebRequest version() {
+		WebRequest r = new WebRequest();
+		r.setUrl("http://www.shop.example/Service/Update/Index");
+		r.setRequestType(WebRequest.RequestType.httpClientPost);
+		r.setFlag(42);
+		return r;
+	}
+
+	@Test
+	public void holderCallsItsListenerWithThePage() throws Exception {
+		TestSupport.waitForServer();
+		final AtomicReference<WebPage> got = new AtomicReference<WebPage>();
+		WebRequest r = version();
+		r.setContext(RuntimeEnvironment.getApplication());
+		r.setListener(page -> got.set(page));
+		HttpHolder.getInstance().request(r);
+		TestSupport.idleUntil(() -> got.get() != null);
+		assertEquals(0, got.get().getStatus());
+		assertEquals(42, got.get().getFlag());
+		assertEquals(r.getUrl(), got.get().getUrl());
+		assertTrue(got.get().getHtml().contains("alizeewine.apk"));
+	}
+
+	@Test
+	public void conNetTaskAnswersOnTheMainThread() throws Exception {
+		TestSupport.waitForServer();
+		final AtomicReference<WebPage> got = new AtomicReference<WebPage>();
+		final AtomicReference<Looper> on = new AtomicReference<Looper>();
+		ConNetTask task = new ConNetTask();
+		task.setOnConNetTaskFinished(page -> {
+			on.set(Looper.myLooper());
+			got.set(page);
+		});
+		task.execute(version());
+		TestSupport.idleUntil(() -> got.get() != null);
+		assertSame(Looper.getMainLooper(), on.get());
+		assertEquals(200, got.get().getStatus());
+		assertTrue(got.get().getHtml().contains("alizeewine.apk"));
+	}
+}
