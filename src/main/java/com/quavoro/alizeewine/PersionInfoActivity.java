@@ -78,6 +78,8 @@ public class PersionInfoActivity extends RootActivity implements View.OnClickLis
 			}
 		});
 		tbBar.setTitle("个人信息");
+		tbBar.tv_msg_right.setText("修改密码");
+		tbBar.tv_msg_right.setOnClickListener(this);
 		initview();
 		initdata();
 	}
@@ -182,6 +184,8 @@ public class PersionInfoActivity extends RootActivity implements View.OnClickLis
 			intent.putExtra("TYPE", "PHONE");
 			intent.putExtra("DATA", phone);
 			this.startActivityForResult(intent, 13);	
+		}else if(v==tbBar.tv_msg_right){
+			startActivity(new Intent(this,ChangetPassActivity.class));
 		}
 
 

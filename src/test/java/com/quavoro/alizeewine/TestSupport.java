@@ -13,16 +13,26 @@ import com.quavoro.alizeewine.base.MApplication;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
 import java.io.File;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
 import java.net.Socket;
+import java.net.URL;
+import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * Shared by the tests: waits for the stand-in server that `mvn test` starts, lets the network
- * answer, reads the SMS outbox and logs the seeded user in through LoginActivity.
+ * answer, reads the SMS outbox, logs the seeded user in through LoginActivity, registers fresh
+ * users through RegisterActivity and asks the server directly.
  */
 public class TestSupport {
 
@@ -87,5 +97,55 @@ public class TestSupport {
 
 	public static void logIn() throws Exception {
 		logIn(USER, PASS);
+	}
+
+	static final AtomicInteger FRESH = new AtomicInteger();
+
+	/** A mobile no test has used yet. */
+	public static String newMobile() {
+		return String.format("139%08d", (System.currentTimeMillis() / 10 + FRESH.incrementAndGet() * 7919L) % 100000000L);
+	}
+
+	/** Registers through RegisterActivity as a user would: asks for a code, reads it, registers. */
+	public static void register(String mobile, String pass) throws Exception {
+		waitForServer();
+		final RegisterActivity reg = Robolectric.buildActivity(RegisterActivity.class, new Intent()).setup().get();
+		type(reg, R.id.et_phonenum, mobile);
+		reg.findViewById(R.id.btn_getcode).performClick();
+		idleUntilToast("**验证码已发送**");
+		type(reg, R.id.et_code, smsCode(mobile));
+		type(reg, R.id.et_password, pass);
+		type(reg, R.id.et_repassword, pass);
+		reg.findViewById(R.id.btn_finish).performClick();
+		idleUntil(() -> reg.isFinishing());
+	}
+
+	/** Registers a fresh user and logs it in; returns its mobile. */
+	public static String logInNewUser(String pass) throws Exception {
+		String mobile = newMobile();
+		register(mobile, pass);
+		logIn(mobile, pass);
+		return mobile;
+	}
+
+	/** A plain form POST to the stand-in server; returns the JSON answer. */
+	public static JsonObject post(String path, String... keysAndValues) throws Exception {
+		StringBuilder form = new StringBuilder();
+		for (int i = 0; i < keysAndValues.length; i += 2)
+			form.append(i == 0 ? "" : "&").append(keysAndValues[i]).append('=')
+					.append(URLEncoder.encode(keysAndValues[i + 1], "UTF-8"));
+		HttpURLConnection con = (HttpURLConnection) new URL("http://www.shop.example" + path).openConnection();
+		con.setDoOutput(true);
+		try (OutputStream out = con.getOutputStream()) {
+			out.write(form.toString().getBytes(StandardCharsets.UTF_8));
+		}
+		try (InputStream in = con.getInputStream()) {
+			return JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
+		}
+	}
+
+	/** The logged-in user as the server now holds it. */
+	public static JsonObject currentUser() throws Exception {
+		return post("/Service/User/CurrentUser", "token", MApplication.getToken()).getAsJsonObject("data");
 	}
 }

@@ -1,0 +1,42 @@
+package com.quavoro.alizeewine;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class BecomeAgentActivityTest {
+
+	static BecomeAgentActivity send(String code) {
+		BecomeAgentActivity ac = Robolectric.buildActivity(BecomeAgentActivity.class, new Intent()).setup().get();
+		TestSupport.type(ac, R.id.et_input, code);
+		ac.findViewById(R.id.btn_confirm).performClick();
+		return ac;
+	}
+
+	@Test
+	public void aValidCodeMakesTheUserAnAgent() throws Exception {
+		TestSupport.logInNewUser("123456");
+		assertEquals("普通用户", TestSupport.currentUser().get("UserType").getAsString());
+		BecomeAgentActivity ac = send("DL2025B6");
+		TestSupport.idleUntilToast("申请成功，您已成为代理商");
+		assertTrue(ac.isFinishing());
+		assertEquals("代理商", TestSupport.currentUser().get("UserType").getAsString());
+	}
+
+	@Test
+	public void aWrongCodeIsRefused() throws Exception {
+		TestSupport.logInNewUser("123456");
+		BecomeAgentActivity ac = send("DL0000X1");
+		TestSupport.idleUntilToast("代理商编码无效");
+		assertFalse(ac.isFinishing());
+		assertEquals("普通用户", TestSupport.currentUser().get("UserType").getAsString());
+	}
+}
