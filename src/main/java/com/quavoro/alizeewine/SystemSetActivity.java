@@ -147,7 +147,7 @@ public class SystemSetActivity extends RootActivity implements View.OnClickListe
                         if (MFileUtils.RecursionDeleteFile(file)) {
                             Alert.ShowInfo(me, "已清除缓存");
 
-                            tv_size.setText("");
+                            tv_size.setHint("");
                             MApplication.talriza.file.imageCache.clear();
                             MApplication.talriza.file.imageRStack.clear();
                             MApplication.talriza.file.imageStack.clear();

@@ -14,8 +14,10 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class BecomeAgentActivityTest {
 
-	static BecomeAgentActivity send(String code) {
-		BecomeAgentActivity ac = Robolectric.buildActivity(BecomeAgentActivity.class, new Intent()).setup().get();
+	/** Opens the screen from 系统设置's 成为代理商 row and sends a code. */
+	static BecomeAgentActivity send(String code) throws Exception {
+		Intent started = SystemSetActivityTest.tap(SystemSetActivityTest.open(), R.id.rl_agents);
+		BecomeAgentActivity ac = Robolectric.buildActivity(BecomeAgentActivity.class, started).setup().get();
 		TestSupport.type(ac, R.id.et_input, code);
 		ac.findViewById(R.id.btn_confirm).performClick();
 		return ac;

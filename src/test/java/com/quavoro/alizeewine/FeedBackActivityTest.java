@@ -18,7 +18,8 @@ public class FeedBackActivityTest {
 	@Test
 	public void sendsFeedback() throws Exception {
 		TestSupport.logIn();
-		FeedBackActivity ac = Robolectric.buildActivity(FeedBackActivity.class, new Intent()).setup().get();
+		Intent started = SystemSetActivityTest.tap(SystemSetActivityTest.open(), R.id.rl_feedback);
+		FeedBackActivity ac = Robolectric.buildActivity(FeedBackActivity.class, started).setup().get();
 		TestSupport.type(ac, R.id.et_input, "希望多上几款甜白");
 		ac.findViewById(R.id.btn_confirm).performClick();
 		TestSupport.idleUntilToast("提交成功，感谢您的反馈");
