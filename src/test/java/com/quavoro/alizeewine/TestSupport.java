@@ -8,12 +8,20 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
 
+import com.android.volley.talriza.NetBean;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.quavoro.alizeewine.base.MApplication;
+import com.quavoro.alizeewine.bean.ProductModel;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -87,5 +95,47 @@ public class TestSupport {
 
 	public static void logIn() throws Exception {
 		logIn(USER, PASS);
+	}
+
+	/** POSTs name/value pairs to the stand-in server, as the app's calls do, and returns the JSON answer. */
+	public static String post(String path, String... nameValues) throws Exception {
+		StringBuilder form = new StringBuilder();
+		for (int i = 0; i < nameValues.length; i += 2)
+			form.append(i == 0 ? "" : "&").append(nameValues[i]).append('=')
+					.append(URLEncoder.encode(nameValues[i + 1], "UTF-8"));
+		HttpURLConnection con = (HttpURLConnection) new URL("http://www.shop.example" + path).openConnection();
+		con.setDoOutput(true);
+		try (OutputStream out = con.getOutputStream()) {
+			out.write(form.toString().getBytes(StandardCharsets.UTF_8));
+		}
+		return new String(con.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+	}
+
+	/** The product as the app gets it for the logged-in user (the extra DetailActivity is started with). */
+	public static ProductModel product(String id) throws Exception {
+		NetBean<ProductModel, ProductModel> bean = new Gson().fromJson(
+				post("/Service/Product/BaseInfoDetail", "id", id, "token", MApplication.getToken()),
+				new TypeToken<NetBean<ProductModel, ProductModel>>() {
+				}.getType());
+		return bean.getData();
+	}
+
+	static int users = 0;
+
+	/** Registers a fresh user through RegisterActivity and logs in as that user; returns the mobile. */
+	public static String newUser() throws Exception {
+		waitForServer();
+		String mobile = String.format("177%04d%04d", System.currentTimeMillis() % 10000, ++users);
+		final RegisterActivity reg = Robolectric.buildActivity(RegisterActivity.class, new Intent()).setup().get();
+		type(reg, R.id.et_phonenum, mobile);
+		reg.findViewById(R.id.btn_getcode).performClick();
+		idleUntilToast("**验证码已发送**");
+		type(reg, R.id.et_code, smsCode(mobile));
+		type(reg, R.id.et_password, PASS);
+		type(reg, R.id.et_repassword, PASS);
+		reg.findViewById(R.id.btn_finish).performClick();
+		idleUntil(() -> reg.isFinishing());
+		logIn(mobile, PASS);
+		return mobile;
 	}
 }
