@@ -6,12 +6,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 
 import com.android.volley.talriza.NetBean;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.quavoro.alizeewine.base.MApplication;
+import com.quavoro.alizeewine.bean.OrderModel;
 import com.quavoro.alizeewine.bean.ProductModel;
 
 import org.robolectric.Robolectric;
@@ -157,5 +159,25 @@ public class TestSupport {
 		idleUntil(() -> reg.isFinishing());
 		logIn(mobile, PASS);
 		return mobile;
+	}
+
+	/** Waits until the screen's title bar stops showing that it loads (its request has answered). */
+	public static void loaded(Activity ac) throws Exception {
+		idleUntil(() -> ac.findViewById(R.id.progressBar).getVisibility() != View.VISIBLE);
+	}
+
+	/** The logged-in user's order with this id as the server now holds it, or null. */
+	public static OrderModel order(String id) throws Exception {
+		for (int page = 1;; page++) {
+			NetBean<OrderModel, OrderModel> bean = new Gson().fromJson(post("/Service/Order/List", "page", "" + page,
+					"status", "", "refundStatus", "", "token", MApplication.getToken()),
+					new TypeToken<NetBean<OrderModel, OrderModel>>() {
+					}.getType());
+			for (OrderModel o : bean.getDatas())
+				if (o.getId().equals(id))
+					return o;
+			if (page >= bean.getPagecount())
+				return null;
+		}
 	}
 }

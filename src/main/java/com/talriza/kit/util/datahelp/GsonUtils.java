@@ -15,7 +15,7 @@ public class GsonUtils {
 	/**
 	 * 解析失败返回null
 	 */
-	public static Object parseJson(String json, Type type) {
+	public static <T> T parseJson(String json, Type type) {
 		try {
 			return gson.fromJson(json, type);
 		} catch (Exception e) {

@@ -1,0 +1,225 @@
+package com.quavoro.alizeewine;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.android.volley.talriza.NetBean;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+import com.quavoro.alizeewine.base.MApplication;
+import com.quavoro.alizeewine.bean.KuaidiItemModel;
+import com.quavoro.alizeewine.bean.OrderModel;
+import com.quavoro.alizeewine.bean.ProQuestionReplyModel;
+import com.quavoro.alizeewine.bean.ProductModel;
+import com.quavoro.alizeewine.bean.UserAddressModel;
+import com.quavoro.alizeewine.ui.OrderGoodView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class OrderActivityTest {
+
+	static OrderActivity open(String type) throws Exception {
+		OrderActivity a = Robolectric.buildActivity(OrderActivity.class, new Intent().putExtra("ORDERTYPE", type))
+				.setup().get();
+		TestSupport.loaded(a);
+		return a;
+	}
+
+	static List<OrderModel> rows(OrderActivity a) {
+		List<OrderModel> rows = new ArrayList<OrderModel>();
+		ListAdapter ad = a.listView.getAdapter();
+		for (int i = 0; i < ad.getCount(); i++)
+			rows.add((OrderModel) ad.getItem(i));
+		return rows;
+	}
+
+	static int indexOf(OrderActivity a, String id) {
+		List<OrderModel> rows = rows(a);
+		for (int i = 0; i < rows.size(); i++)
+			if (rows.get(i).getId().equals(id))
+				return i;
+		return -1;
+	}
+
+	/** Pulls up for the next page (as the list's footer does) until the order shows in the tab. */
+	static int find(OrderActivity a, String id) throws Exception {
+		for (int pulls = 0; indexOf(a, id) < 0 && pulls < 5; pulls++) {
+			a.onFooterRefresh(a.pulltorefreshview);
+			TestSupport.loaded(a);
+		}
+		return indexOf(a, id);
+	}
+
+	static View row(OrderActivity a, int i) {
+		return a.listView.getAdapter().getView(i, null, a.listView);
+	}
+
+	static String text(View v, int id) {
+		return ((TextView) v.findViewById(id)).getText().toString();
+	}
+
+	static void confirmDialog() {
+		((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_POSITIVE)
+				.performClick();
+	}
+
+	static <T extends Activity> T next(Activity from, Class<T> type) {
+		Intent intent = shadowOf(from).getNextStartedActivity();
+		assertEquals(type.getName(), intent.getComponent().getClassName());
+		return Robolectric.buildActivity(type, intent).setup().get();
+	}
+
+	@Test
+	public void showsEachOrderUnderItsStatusTabAndPages() throws Exception {
+		TestSupport.logIn();
+		OrderActivity a = open("rbt_all");
+		assertTrue(a.rb_all.isChecked());
+		assertEquals(10, rows(a).size());
+		for (int pulls = 0; !"没有更多数据了".equals(ShadowToast.getTextOfLatestToast()) && pulls < 5; pulls++) {
+			a.onFooterRefresh(a.pulltorefreshview);
+			TestSupport.loaded(a);
+		}
+		List<OrderModel> all = rows(a);
+		assertTrue(all.size() > 10);
+		for (int i = 1; i < all.size(); i++)
+			assertTrue(Long.parseLong(all.get(i - 1).getId()) > Long.parseLong(all.get(i).getId()));
+		String[] tabs = { "待付款", "待发货", "待收货", "待评价" };
+		View[] buttons = { a.rb_pendingcharges, a.rb_beshipped, a.rb_inbound, a.rb_evaluated };
+		for (int t = 0; t < tabs.length; t++) {
+			buttons[t].performClick();
+			assertTrue(tabs[t], rows(a).size() > 0);
+			for (int i = 0; i < rows(a).size(); i++)
+				assertEquals(tabs[t], text(row(a, i), R.id.tv_status));
+		}
+		OrderActivity unsent = open("rbt_unsend");
+		assertTrue(unsent.rb_beshipped.isChecked());
+		assertEquals("待发货", rows(unsent).get(0).getStatus());
+	}
+
+	/** A fresh user's unpaid order, placed through the server as the checkout screen does. */
+	static OrderModel placeOrder() throws Exception {
+		String token = MApplication.getToken();
+		UserAddressModel address = new Gson().<NetBean<UserAddressModel, UserAddressModel>>fromJson(
+				TestSupport.post("/Service/Address/Add", "Name", "张三", "Mobile", "13912345678", "ProvinceCode",
+						"440000", "CityCode", "440100", "RegionCode", "440104", "AreaFullName", "广东省广州市越秀区",
+						"DetailAddress", "中山路1号", "IsDefault", "1", "token", token),
+				new TypeToken<NetBean<UserAddressModel, UserAddressModel>>() {
+				}.getType()).getData();
+		return new Gson().<NetBean<OrderModel, OrderModel>>fromJson(
+				TestSupport.post("/Service/Order/Add", "productIdArr", "1", "numArr", "1", "addressId",
+						address.getId(), "remark", "", "token", token),
+				new TypeToken<NetBean<OrderModel, OrderModel>>() {
+				}.getType()).getData();
+	}
+
+	@Test
+	public void deletesAnUnpaidOrder() throws Exception {
+		TestSupport.newUser();
+		OrderModel order = placeOrder();
+		final OrderActivity a = open("rbt_unpay");
+		assertEquals(order.getId(), rows(a).get(0).getId());
+		View r = row(a, 0);
+		assertEquals("删除订单", text(r, R.id.btn_2));
+		r.findViewById(R.id.btn_2).performClick();
+		confirmDialog();
+		TestSupport.idleUntil(() -> a.tv_nonepoint.getVisibility() == View.VISIBLE);
+		assertEquals(0, rows(a).size());
+		assertNull(TestSupport.order(order.getId()));
+	}
+
+	@Test
+	public void confirmsReceiptAndTheOrderAwaitsComment() throws Exception {
+		TestSupport.logIn();
+		final OrderActivity a = open("rbt_unrecive");
+		View r = row(a, find(a, "8"));
+		View actions = r.findViewById(R.id.ll_action); // the goods lines above have a btn_3 each too
+		assertEquals("确认收货", text(actions, R.id.btn_3));
+		actions.findViewById(R.id.btn_3).performClick();
+		confirmDialog();
+		TestSupport.idleUntil(() -> indexOf(a, "8") < 0);
+		a.rb_evaluated.performClick();
+		assertTrue(indexOf(a, "8") >= 0);
+		assertEquals("待评价", TestSupport.order("8").getStatus());
+	}
+
+	@Test
+	public void opensAnOrdersDetailAndItsLogisticsNewestFirst() throws Exception {
+		TestSupport.logIn();
+		OrderActivity a = open("rbt_unrecive");
+		int i = find(a, "9");
+		OrderModel m = rows(a).get(i);
+		a.listView.performItemClick(row(a, i), i, i);
+		OrderDateilActivity d = next(a, OrderDateilActivity.class);
+		assertEquals("待收货", d.tv_status.getText().toString());
+		assertEquals("订单号:" + m.getOrderNo(), d.tv_orderid.getText().toString());
+		assertEquals(m.getContact(), d.tv_name.getText().toString());
+		assertEquals(m.getDetailAddress(), d.tv_address.getText().toString());
+		assertEquals(m.getOrderDetailList().size(), d.lv_good.getAdapter().getCount());
+
+		row(a, i).findViewById(R.id.btn_2).performClick();
+		LogisticsActivity l = next(a, LogisticsActivity.class);
+		TestSupport.loaded(l);
+		List<KuaidiItemModel> track = new Gson().<NetBean<KuaidiItemModel, KuaidiItemModel>>fromJson(
+				TestSupport.post("/Service/Order/Kuaidi", "orderId", "9", "token", MApplication.getToken()),
+				new TypeToken<NetBean<KuaidiItemModel, KuaidiItemModel>>() {
+				}.getType()).getDatas();
+		assertEquals(m.getLogisticsNo(), l.tv_num.getText().toString());
+		assertEquals(track.size(), l.list_his.getAdapter().getCount());
+		View newest = l.list_his.getAdapter().getView(0, null, l.list_his);
+		assertEquals(track.get(track.size() - 1).getContext(), text(newest, R.id.tv_logistics_address));
+	}
+
+	@Test
+	public void commentsOnALineWithStars() throws Exception {
+		TestSupport.logIn();
+		OrderActivity a = open("rbt_untext");
+		LinearLayout goods = row(a, find(a, "6")).findViewById(R.id.ll_good);
+		OrderGoodView line = (OrderGoodView) goods.getChildAt(0);
+		assertEquals("立即评论", line.btn_3.getText().toString());
+		line.btn_3.performClick();
+		CommentActivity c = next(a, CommentActivity.class);
+		c.tb.tv_msg_right.performClick();
+		assertEquals("回复内容不能为空!", ShadowToast.getTextOfLatestToast());
+		c.findViewById(R.id.imgtn_4).performClick();
+		String words = "单宁柔和 " + System.nanoTime();
+		TestSupport.type(c, R.id.et_comment, words);
+		c.tb.tv_msg_right.performClick();
+		TestSupport.idleUntilToast("评价成功");
+		assertTrue(c.isFinishing());
+
+		OrderActivity again = open("rbt_untext");
+		goods = row(again, find(again, "6")).findViewById(R.id.ll_good);
+		assertEquals(View.GONE, ((OrderGoodView) goods.getChildAt(0)).btn_3.getVisibility());
+		assertEquals("立即评论", ((OrderGoodView) goods.getChildAt(1)).btn_3.getText().toString());
+
+		ProductModel product = TestSupport.product("2");
+		final CommentListActivity list = Robolectric.buildActivity(CommentListActivity.class,
+				new Intent().putExtra(ProductModel.getSerialversionuid(), product)).setup().get();
+		final ListView lv = list.findViewById(R.id.lv_comments);
+		TestSupport.idleUntil(() -> lv.getAdapter() != null && lv.getAdapter().getCount() > 0);
+		ProQuestionReplyModel newest = (ProQuestionReplyModel) lv.getAdapter().getItem(0);
+		assertEquals(words, newest.getContent());
+		assertEquals("4", newest.getScore());
+	}
+}
