@@ -6,23 +6,27 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 
+import com.android.volley.talriza.NetBean;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.google.gson.reflect.TypeToken;
 import com.quavoro.alizeewine.base.MApplication;
+import com.quavoro.alizeewine.bean.OrderModel;
+import com.quavoro.alizeewine.bean.ProductModel;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
-
 import java.io.File;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
-import java.net.Socket;
 import java.net.URL;
 import java.net.URLEncoder;
+import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.List;
@@ -128,24 +132,57 @@ public class TestSupport {
 		return mobile;
 	}
 
-	/** A plain form POST to the stand-in server; returns the JSON answer. */
-	public static JsonObject post(String path, String... keysAndValues) throws Exception {
+	/** The logged-in user as the server now holds it. */
+	public static JsonObject currentUser() throws Exception {
+		return JsonParser.parseString(post("/Service/User/CurrentUser", "token", MApplication.getToken()))
+				.getAsJsonObject().getAsJsonObject("data");
+	}
+
+	/** POSTs name/value pairs to the stand-in server, as the app's calls do, and returns the JSON answer. */
+	public static String post(String path, String... nameValues) throws Exception {
 		StringBuilder form = new StringBuilder();
-		for (int i = 0; i < keysAndValues.length; i += 2)
-			form.append(i == 0 ? "" : "&").append(keysAndValues[i]).append('=')
-					.append(URLEncoder.encode(keysAndValues[i + 1], "UTF-8"));
+		for (int i = 0; i < nameValues.length; i += 2)
+			form.append(i == 0 ? "" : "&").append(nameValues[i]).append('=')
+					.append(URLEncoder.encode(nameValues[i + 1], "UTF-8"));
 		HttpURLConnection con = (HttpURLConnection) new URL("http://www.shop.example" + path).openConnection();
 		con.setDoOutput(true);
 		try (OutputStream out = con.getOutputStream()) {
 			out.write(form.toString().getBytes(StandardCharsets.UTF_8));
 		}
-		try (InputStream in = con.getInputStream()) {
-			return JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
-		}
+		return new String(con.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
 	}
 
-	/** The logged-in user as the server now holds it. */
-	public static JsonObject currentUser() throws Exception {
-		return post("/Service/User/CurrentUser", "token", MApplication.getToken()).getAsJsonObject("data");
+	/** The product as the app gets it for the logged-in user (the extra DetailActivity is started with). */
+	public static ProductModel product(String id) throws Exception {
+		NetBean<ProductModel, ProductModel> bean = new Gson().fromJson(
+				post("/Service/Product/BaseInfoDetail", "id", id, "token", MApplication.getToken()),
+				new TypeToken<NetBean<ProductModel, ProductModel>>() {
+				}.getType());
+		return bean.getData();
+	}
+
+	/** Registers a fresh user through RegisterActivity and logs in as that user; returns the mobile. */
+	public static String newUser() throws Exception {
+		return logInNewUser(PASS);
+	}
+
+	/** Waits until the screen's title bar stops showing that it loads (its request has answered). */
+	public static void loaded(Activity ac) throws Exception {
+		idleUntil(() -> ac.findViewById(R.id.progressBar).getVisibility() != View.VISIBLE);
+	}
+
+	/** The logged-in user's order with this id as the server now holds it, or null. */
+	public static OrderModel order(String id) throws Exception {
+		for (int page = 1;; page++) {
+			NetBean<OrderModel, OrderModel> bean = new Gson().fromJson(post("/Service/Order/List", "page", "" + page,
+					"status", "", "refundStatus", "", "token", MApplication.getToken()),
+					new TypeToken<NetBean<OrderModel, OrderModel>>() {
+					}.getType());
+			for (OrderModel o : bean.getDatas())
+				if (o.getId().equals(id))
+					return o;
+			if (page >= bean.getPagecount())
+				return null;
+		}
 	}
 }
