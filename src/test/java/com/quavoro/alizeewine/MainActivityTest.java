@@ -1,0 +1,305 @@
+package com.quavoro.alizeewine;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.provider.MediaStore;
+import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.gson.JsonArray;
+import com.quavoro.alizeewine.base.MApplication;
+import com.quavoro.alizeewine.bean.ProductListModel;
+import com.quavoro.alizeewine.bean.ProductModel;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.FileInputStream;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+/** The main screen's tabs, opened as SplashActivity opens it (or from the launcher). */
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest {
+
+	ActivityController<MainActivity> mc;
+
+	/** The tab fragments are kept app-wide, so each test's main screen goes away with the test. */
+	@After
+	public void close() {
+		if (mc != null)
+			mc.pause().stop().destroy();
+	}
+
+	MainActivity open() throws Exception {
+		TestSupport.waitForServer();
+		mc = Robolectric.buildActivity(MainActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)).setup();
+		return mc.get();
+	}
+
+	static String text(Activity ac, int id) {
+		return ((TextView) ac.findViewById(id)).getText().toString();
+	}
+
+	/** The list's rows as they show on screen, after a layout pass. */
+	static View row(final ListView lv, int position) throws Exception {
+		TestSupport.idleUntil(() -> lv.getChildCount() > position - lv.getFirstVisiblePosition());
+		return lv.getChildAt(position - lv.getFirstVisiblePosition());
+	}
+
+	static <T extends Activity> T next(Activity from, Class<T> cls) {
+		Intent it = shadowOf(from).getNextStartedActivity();
+		assertEquals(cls.getName(), it.getComponent().getClassName());
+		return Robolectric.buildActivity(cls, it).setup().get();
+	}
+
+	static JsonArray serverCart() throws Exception {
+		return TestSupport.post("/Service/Cart/List", "token", MApplication.getToken()).getAsJsonArray("datas");
+	}
+
+	@Test
+	public void offersTabListsTheDiscountedProductsAndBuyingFromARowOpensTheConfirmScreen() throws Exception {
+		TestSupport.logInNewUser(TestSupport.PASS);
+		MainActivity main = open();
+		main.findViewById(R.id.rbt_goods).performClick();
+		final ListView lv = main.findViewById(R.id.lv_discount);
+		TestSupport.idleUntil(() -> lv.getAdapter() != null && lv.getAdapter().getCount() == 5);
+		assertEquals("特价商品", text(main, R.id.tv_title));
+		List<String> rows = new ArrayList<String>();
+		for (int i = 0; i < 5; i++) {
+			View v = lv.getAdapter().getView(i, null, lv);
+			rows.add(((TextView) v.findViewById(R.id.tv_titel)).getText() + " "
+					+ ((TextView) v.findViewById(R.id.tv_price)).getText() + " "
+					+ ((TextView) v.findViewById(R.id.tv_stock)).getText()
+					+ (v.findViewById(R.id.btn_confirm).isEnabled() ? "" : " 不能买"));
+		}
+		assertEquals(List.of("梅多克珍藏干红 2016 ￥238.00 仅剩150瓶", "巴罗萨西拉 2018 ￥168.00 仅剩190瓶",
+				"门多萨马尔贝克 2019 ￥99.00 仅剩60瓶", "马尔堡长相思 2022 ￥108.00 库存300瓶",
+				"普罗塞克 DOC ￥89.00 该商品已售罄 不能买"), rows);
+
+		row(lv, 1).findViewById(R.id.btn_confirm).performClick();
+		Dialog buy = ShadowDialog.getLatestDialog();
+		assertEquals("1", ((TextView) buy.findViewById(R.id.tv_number)).getText().toString());
+		buy.findViewById(R.id.btn_confirm).performClick();
+		ConfirmOrderActivity confirm = next(main, ConfirmOrderActivity.class);
+		ProductListModel bought = (ProductListModel) confirm.getIntent().getSerializableExtra(
+				ProductListModel.getSerialversionuid());
+		assertEquals("5", bought.getProductModel().get(0).getId());
+		assertEquals(1, bought.getProductModel().get(0).getCartNum());
+	}
+
+	/**
+	 * A saved login is used silently at the start; the cart from the server shows with its count on
+	 * the tab, select all totals the user's prices, delete the selected, check out the rest.
+	 */
+	@Test
+	public void cartTabShowsTheServerCartTotalsDeletesAndChecksOut() throws Exception {
+		TestSupport.logInNewUser(TestSupport.PASS);
+		String token = MApplication.getToken();
+		TestSupport.post("/Service/Cart/Update", "productId", "1", "num", "2", "token", token);
+		TestSupport.post("/Service/Cart/Update", "productId", "2", "num", "1", "token", token);
+		TestSupport.post("/Service/Cart/Update", "productId", "3", "num", "1", "token", token);
+		MApplication.setUsermodel(null);
+		MApplication.setToken(null);
+		ActivityController<SplashActivity> sc = Robolectric.buildActivity(SplashActivity.class,
+				RuntimeEnvironment.getApplication().getPackageManager()
+						.getLaunchIntentForPackage("com.quavoro.alizeewine")).setup();
+		TestSupport.idleUntil(() -> MApplication.getUsermodel() != null);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+		mc = Robolectric.buildActivity(MainActivity.class, shadowOf(sc.get()).getNextStartedActivity()).setup();
+		sc.pause().stop().destroy();
+		MainActivity main = mc.get();
+		final TextView dot = main.findViewById(R.id.tv_dot);
+		TestSupport.idleUntil(() -> dot.getVisibility() == View.VISIBLE);
+		assertEquals("3", dot.getText().toString());
+
+		main.findViewById(R.id.rbt_goodsbasket).performClick();
+		final ListView lv = main.findViewById(R.id.lv_car);
+		TestSupport.idleUntil(() -> lv.getAdapter() != null && lv.getAdapter().getCount() == 3);
+		assertEquals("波尔多干红 2018", ((TextView) row(lv, 0).findViewById(R.id.tv_titel)).getText().toString());
+		assertEquals("2", ((TextView) row(lv, 0).findViewById(R.id.tv_number)).getText().toString());
+		tap(main.findViewById(R.id.check_all));
+		assertTrue(((CheckBox) row(lv, 2).findViewById(R.id.check_order)).isChecked());
+		assertEquals("￥962.0", text(main, R.id.tv_total));
+		assertEquals("￥60.0", text(main, R.id.tv_Preferential));
+
+		assertEquals("编辑", text(main, R.id.tv_msg_right));
+		main.findViewById(R.id.tv_msg_right).performClick();
+		assertEquals("完成", text(main, R.id.tv_msg_right));
+		assertEquals(View.VISIBLE, main.findViewById(R.id.rl_delte).getVisibility());
+		row(lv, 0).findViewById(R.id.check_order).performClick();
+		row(lv, 1).findViewById(R.id.check_order).performClick();
+		main.findViewById(R.id.btn_delteconfirm).performClick();
+		TestSupport.idleUntil(() -> lv.getAdapter().getCount() == 1);
+		assertEquals(1, serverCart().size());
+		assertEquals("3", serverCart().get(0).getAsJsonObject().get("Id").getAsString());
+		assertEquals("1", dot.getText().toString());
+		assertFalse(((CheckBox) row(lv, 0).findViewById(R.id.check_order)).isChecked());
+
+		main.findViewById(R.id.tv_msg_right).performClick();
+		assertEquals(View.VISIBLE, main.findViewById(R.id.rl_tishi).getVisibility());
+		row(lv, 0).findViewById(R.id.check_order).performClick();
+		assertEquals("￥388.0", text(main, R.id.tv_total));
+		main.findViewById(R.id.btn_confirm).performClick();
+		ConfirmOrderActivity confirm = next(main, ConfirmOrderActivity.class);
+		List<ProductModel> bought = ((ProductListModel) confirm.getIntent().getSerializableExtra(
+				ProductListModel.getSerialversionuid())).getProductModel();
+		assertEquals(1, bought.size());
+		assertEquals("3", bought.get(0).getId());
+	}
+
+	/** A finger's tap: down, then up. */
+	static void tap(View v) {
+		long t = SystemClock.uptimeMillis();
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 5, 5, 0));
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	@Test
+	public void accountTabShowsTheUserAndOpensEachOfItsScreens() throws Exception {
+		String mobile = TestSupport.logInNewUser(TestSupport.PASS);
+		MainActivity main = open();
+		main.findViewById(R.id.rbt_mygoods).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("个人中心", text(main, R.id.tv_title));
+		assertTrue(main.findViewById(R.id.rl_login).isShown());
+		assertFalse(main.findViewById(R.id.rl_notlogin).isShown());
+		assertEquals(mobile.substring(0, 3) + "****" + mobile.substring(7), text(main, R.id.tv_num));
+		assertEquals("用户" + mobile.substring(7), text(main, R.id.tv_name));
+
+		String[] orders = { "rbt_all", "rbt_unpay", "rbt_unsend", "rbt_unrecive", "rbt_untext" };
+		int[] views = { R.id.ll_order, R.id.rbt_unpay, R.id.rbt_unsend, R.id.rbt_unrecive, R.id.rbt_untext };
+		for (int i = 0; i < views.length; i++) {
+			main.findViewById(views[i]).performClick();
+			assertEquals(orders[i], next(main, OrderActivity.class).getIntent().getStringExtra("ORDERTYPE"));
+		}
+		main.findViewById(R.id.ll_address).performClick();
+		assertEquals("MANAGE", next(main, AdessManageActivity.class).getIntent().getStringExtra("TYPE"));
+		main.findViewById(R.id.ll_backgood).performClick();
+		next(main, RefundListActivity.class);
+		main.findViewById(R.id.rbt_returned).performClick();
+		next(main, RefundStatusActivity.class);
+		main.findViewById(R.id.rl_userinfo).performClick();
+		next(main, PersionInfoActivity.class);
+
+		main.findViewById(R.id.ll_service).performClick();
+		Dialog service = ShadowDialog.getLatestDialog();
+		assertTrue(service.isShowing());
+		service.findViewById(R.id.btn_phone).performClick();
+		Intent dial = shadowOf(main).getNextStartedActivity();
+		assertEquals(Intent.ACTION_DIAL, dial.getAction());
+		assertEquals("tel:4000000000", dial.getDataString());
+		assertFalse(service.isShowing());
+	}
+
+	@Test
+	public void accountTabLoggedOutOffersTheLoginAndShowsTheUserAfterIt() throws Exception {
+		String mobile = TestSupport.newMobile();
+		TestSupport.register(mobile, TestSupport.PASS);
+		MApplication.setUsermodel(null);
+		MApplication.setToken(null);
+		MainActivity main = open();
+		main.findViewById(R.id.rbt_mygoods).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(main.findViewById(R.id.rl_notlogin).isShown());
+		assertFalse(main.findViewById(R.id.rl_login).isShown());
+		main.findViewById(R.id.ll_address).performClick();
+		next(main, LoginActivity.class);
+
+		main.findViewById(R.id.btn_login).performClick();
+		mc.pause().stop();
+		final LoginActivity login = next(main, LoginActivity.class);
+		TestSupport.type(login, R.id.et_phone, mobile);
+		TestSupport.type(login, R.id.et_password, TestSupport.PASS);
+		login.findViewById(R.id.btn_login).performClick();
+		TestSupport.idleUntil(() -> login.isFinishing());
+		mc.restart().resume();
+		assertTrue(main.findViewById(R.id.rl_login).isShown());
+		assertEquals("用户" + mobile.substring(7), text(main, R.id.tv_name));
+	}
+
+	@Test
+	public void avatarFromTheCameraAndFromTheGallery() throws Exception {
+		TestSupport.logInNewUser(TestSupport.PASS);
+		MainActivity main = open();
+		main.findViewById(R.id.rbt_mygoods).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		ImageView head = main.findViewById(R.id.img_touxiang);
+
+		head.performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.item_popupwindows_camera).performClick();
+		ShadowActivity.IntentForResult camera = shadowOf(main).getNextStartedActivityForResult();
+		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
+		Bitmap photo = Bitmap.createBitmap(48, 48, Bitmap.Config.ARGB_8888);
+		answer(main, camera.intent, new Intent().putExtra("data", photo));
+		assertSame(photo, ((BitmapDrawable) head.getDrawable()).getBitmap());
+
+		head.performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.item_popupwindows_Photo).performClick();
+		ShadowActivity.IntentForResult gallery = shadowOf(main).getNextStartedActivityForResult();
+		assertEquals(Intent.ACTION_PICK, gallery.intent.getAction());
+		Uri picture = Uri.parse("content://media/external/images/media/7");
+		shadowOf(main.getContentResolver()).registerInputStream(picture,
+				new FileInputStream("stubs/server/files/head1.png"));
+		answer(main, gallery.intent, new Intent().setData(picture));
+		assertEquals(200, ((BitmapDrawable) head.getDrawable()).getBitmap().getWidth());
+	}
+
+	/** The main screen goes away while the camera or gallery runs, and comes back with its answer. */
+	void answer(MainActivity main, Intent request, Intent result) {
+		mc.pause().stop().restart();
+		shadowOf(main).receiveResult(request, Activity.RESULT_OK, result);
+		mc.resume();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	@Test
+	public void searchAndSettingsOpenFromTheMainScreen() throws Exception {
+		MainActivity main = open();
+		assertEquals("搜索", text(main, R.id.tv_msg_right));
+		main.findViewById(R.id.tv_msg_right).performClick();
+		next(main, SearchActivity.class);
+		main.findViewById(R.id.rbt_mygoods).performClick();
+		assertEquals("设置", text(main, R.id.tv_msg_right));
+		main.findViewById(R.id.tv_msg_right).performClick();
+		next(main, SystemSetActivity.class);
+	}
+
+	/** The banner data is kept for the next main screen; that screen must show it again. */
+	@Test
+	public void aSecondMainScreenShowsTheBannersAgain() throws Exception {
+		for (int i = 0; i < 2; i++) {
+			final ViewPager banner = open().findViewById(R.id.viewPager);
+			TestSupport.idleUntil(() -> banner.getAdapter() != null && banner.getAdapter().getCount() == 3);
+			close();
+		}
+		mc = null;
+	}
+}
