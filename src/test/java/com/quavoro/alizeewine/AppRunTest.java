@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
@@ -110,7 +111,7 @@ public class AppRunTest {
 
 	/** The texts of the visible views, one a line. */
 	static String shown(View v) {
-		if (!v.isShown())
+		if (!v.isShown() || !v.getGlobalVisibleRect(new Rect()))
 			return "";
 		if (v instanceof TextView)
 			return ((TextView) v).getText().length() > 0 ? ((TextView) v).getText() + "\n" : "";
@@ -123,7 +124,7 @@ public class AppRunTest {
 	/** Scrolls the list to its end and pulls it up with a finger, to load more. */
 	static void pullUp(final ListView lv) throws Exception {
 		lv.setSelection(lv.getCount() - 1);
-		TestSupport.idleUntil(() -> lv.getLastVisiblePosition() == lv.getCount() - 1);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 		long t = SystemClock.uptimeMillis();
 		lv.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, 300, 0));
 		for (int y = 270; y >= 60; y -= 30)

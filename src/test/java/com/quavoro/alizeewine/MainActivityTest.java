@@ -24,6 +24,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonParser;
 import com.quavoro.alizeewine.base.MApplication;
 import com.quavoro.alizeewine.bean.ProductListModel;
 import com.quavoro.alizeewine.bean.ProductModel;
@@ -63,13 +64,19 @@ public class MainActivityTest {
 		return mc.get();
 	}
 
+	/** Taps a tab; its page shows once the fragment transaction has run. */
+	static void tab(MainActivity main, int id) {
+		main.findViewById(id).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
 	static String text(Activity ac, int id) {
 		return ((TextView) ac.findViewById(id)).getText().toString();
 	}
 
 	/** The list's rows as they show on screen, after a layout pass. */
-	static View row(final ListView lv, int position) throws Exception {
-		TestSupport.idleUntil(() -> lv.getChildCount() > position - lv.getFirstVisiblePosition());
+	static View row(ListView lv, int position) {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 		return lv.getChildAt(position - lv.getFirstVisiblePosition());
 	}
 
@@ -80,14 +87,15 @@ public class MainActivityTest {
 	}
 
 	static JsonArray serverCart() throws Exception {
-		return TestSupport.post("/Service/Cart/List", "token", MApplication.getToken()).getAsJsonArray("datas");
+		return JsonParser.parseString(TestSupport.post("/Service/Cart/List", "token", MApplication.getToken()))
+				.getAsJsonObject().getAsJsonArray("datas");
 	}
 
 	@Test
 	public void offersTabListsTheDiscountedProductsAndBuyingFromARowOpensTheConfirmScreen() throws Exception {
-		TestSupport.logInNewUser(TestSupport.PASS);
+		TestSupport.newUser();
 		MainActivity main = open();
-		main.findViewById(R.id.rbt_goods).performClick();
+		tab(main, R.id.rbt_goods);
 		final ListView lv = main.findViewById(R.id.lv_discount);
 		TestSupport.idleUntil(() -> lv.getAdapter() != null && lv.getAdapter().getCount() == 5);
 		assertEquals("特价商品", text(main, R.id.tv_title));
@@ -120,7 +128,7 @@ public class MainActivityTest {
 	 */
 	@Test
 	public void cartTabShowsTheServerCartTotalsDeletesAndChecksOut() throws Exception {
-		TestSupport.logInNewUser(TestSupport.PASS);
+		TestSupport.newUser();
 		String token = MApplication.getToken();
 		TestSupport.post("/Service/Cart/Update", "productId", "1", "num", "2", "token", token);
 		TestSupport.post("/Service/Cart/Update", "productId", "2", "num", "1", "token", token);
@@ -139,7 +147,7 @@ public class MainActivityTest {
 		TestSupport.idleUntil(() -> dot.getVisibility() == View.VISIBLE);
 		assertEquals("3", dot.getText().toString());
 
-		main.findViewById(R.id.rbt_goodsbasket).performClick();
+		tab(main, R.id.rbt_goodsbasket);
 		final ListView lv = main.findViewById(R.id.lv_car);
 		TestSupport.idleUntil(() -> lv.getAdapter() != null && lv.getAdapter().getCount() == 3);
 		assertEquals("波尔多干红 2018", ((TextView) row(lv, 0).findViewById(R.id.tv_titel)).getText().toString());
@@ -184,10 +192,9 @@ public class MainActivityTest {
 
 	@Test
 	public void accountTabShowsTheUserAndOpensEachOfItsScreens() throws Exception {
-		String mobile = TestSupport.logInNewUser(TestSupport.PASS);
+		String mobile = TestSupport.newUser();
 		MainActivity main = open();
-		main.findViewById(R.id.rbt_mygoods).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
+		tab(main, R.id.rbt_mygoods);
 		assertEquals("个人中心", text(main, R.id.tv_title));
 		assertTrue(main.findViewById(R.id.rl_login).isShown());
 		assertFalse(main.findViewById(R.id.rl_notlogin).isShown());
@@ -226,8 +233,7 @@ public class MainActivityTest {
 		MApplication.setUsermodel(null);
 		MApplication.setToken(null);
 		MainActivity main = open();
-		main.findViewById(R.id.rbt_mygoods).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
+		tab(main, R.id.rbt_mygoods);
 		assertTrue(main.findViewById(R.id.rl_notlogin).isShown());
 		assertFalse(main.findViewById(R.id.rl_login).isShown());
 		main.findViewById(R.id.ll_address).performClick();
@@ -247,10 +253,9 @@ public class MainActivityTest {
 
 	@Test
 	public void avatarFromTheCameraAndFromTheGallery() throws Exception {
-		TestSupport.logInNewUser(TestSupport.PASS);
+		TestSupport.newUser();
 		MainActivity main = open();
-		main.findViewById(R.id.rbt_mygoods).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
+		tab(main, R.id.rbt_mygoods);
 		ImageView head = main.findViewById(R.id.img_touxiang);
 
 		head.performClick();
@@ -286,7 +291,7 @@ public class MainActivityTest {
 		assertEquals("搜索", text(main, R.id.tv_msg_right));
 		main.findViewById(R.id.tv_msg_right).performClick();
 		next(main, SearchActivity.class);
-		main.findViewById(R.id.rbt_mygoods).performClick();
+		tab(main, R.id.rbt_mygoods);
 		assertEquals("设置", text(main, R.id.tv_msg_right));
 		main.findViewById(R.id.tv_msg_right).performClick();
 		next(main, SystemSetActivity.class);

@@ -63,7 +63,7 @@ public class OrderCarAdapter extends ArrayAdapter<ProductModel> {
     public void init() {
         int size = getCount();
         for (int i = 0; i < size; i++) {
-            chackMap.put("C" + size, false);
+            chackMap.put("C" + i, false);
         }
     }
 

@@ -78,8 +78,8 @@ public class fragment_kind extends RootFragment implements AdapterView.OnItemCli
     }
 
     /**
-     * Set only when a type row is tapped. Pull-to-refresh and load-more send this value, not
-     * firstid.
+     * The type whose products show: set when the types arrive (the highlighted one) and when a
+     * type row is tapped. Pull-to-refresh and load-more send this value.
      */
     String typeid = "";
     List<ProductTypeModel> producttypelsit = new ArrayList<ProductTypeModel>();
@@ -123,9 +123,6 @@ public class fragment_kind extends RootFragment implements AdapterView.OnItemCli
         lv_wine.onFooterRefreshGone(true);
         lv_wine.setOnItemClickListener(this);
         mHandler = new Handler();
-        // Reattaches the adapter and banner data kept from an earlier view, so returning to the
-        // tab does not refetch the banner.
-        initdata();
         // Every new view starts with the first type highlighted.
         checknum = 0;
         getProductType();
@@ -141,6 +138,9 @@ public class fragment_kind extends RootFragment implements AdapterView.OnItemCli
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(width, height);
         bannerPager.setLayoutParams(layoutParams);
         ll_ppt.addView(bannerPager);
+        // Reattaches the adapter and banner data kept from an earlier view, so returning to the
+        // tab does not refetch the banner.
+        initdata();
         list_type.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 
@@ -271,6 +271,7 @@ public class fragment_kind extends RootFragment implements AdapterView.OnItemCli
                     // page value.
                     if (producttypelsit != null && producttypelsit.size() > checknum) {
                         firstid = producttypelsit.get(checknum).getId();
+                        typeid = firstid;
                         getProductList(page + "", firstid);
                     }
                 } else {
