@@ -84,7 +84,7 @@ public class SearchActivity extends RootActivity implements PullToRefreshView.On
             @Override
             public void onClick(View v) {
                 if (IsNull()) {
-                    isadd = false;
+                    isadd = true;
                     tv_search.setEnabled(false);
                     productlist.clear();
                     getSearchDate(searchdata, "1");

@@ -6,6 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ListView;
 import android.widget.EditText;
 
 import com.android.volley.talriza.NetBean;
@@ -137,5 +141,18 @@ public class TestSupport {
 		idleUntil(() -> reg.isFinishing());
 		logIn(mobile, PASS);
 		return mobile;
+	}
+
+	/** Scrolls the list inside a PullToRefreshView to its end and pulls it up with a finger, as to load more. */
+	public static void pullUp(Activity ac, int listId) throws Exception {
+		final ListView lv = (ListView) ac.findViewById(listId);
+		lv.setSelection(lv.getCount() - 1);
+		idleUntil(() -> lv.getLastVisiblePosition() == lv.getCount() - 1);
+		View v = ac.findViewById(R.id.pullToRefreshView);
+		long t = SystemClock.uptimeMillis();
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 400, 0));
+		for (int y = 370; y >= 100; y -= 30)
+			v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 100, y, 0));
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 100, 100, 0));
 	}
 }
