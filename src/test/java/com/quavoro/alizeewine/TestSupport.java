@@ -115,13 +115,17 @@ public class TestSupport {
 		return new String(con.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
 	}
 
+	/** What the server answers to a call of the logged-in user, read into the app's envelope. */
+	public static <T> NetBean<T, T> ask(Class<T> type, String path, String... nameValues) throws Exception {
+		String[] all = java.util.Arrays.copyOf(nameValues, nameValues.length + 2);
+		all[nameValues.length] = "token";
+		all[nameValues.length + 1] = MApplication.getToken();
+		return new Gson().fromJson(post(path, all), TypeToken.getParameterized(NetBean.class, type, type).getType());
+	}
+
 	/** The product as the app gets it for the logged-in user (the extra DetailActivity is started with). */
 	public static ProductModel product(String id) throws Exception {
-		NetBean<ProductModel, ProductModel> bean = new Gson().fromJson(
-				post("/Service/Product/BaseInfoDetail", "id", id, "token", MApplication.getToken()),
-				new TypeToken<NetBean<ProductModel, ProductModel>>() {
-				}.getType());
-		return bean.getData();
+		return ask(ProductModel.class, "/Service/Product/BaseInfoDetail", "id", id).getData();
 	}
 
 	static int users = 0;
