@@ -7,6 +7,9 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.widget.ListView;
 import android.widget.EditText;
 
 import com.android.volley.talriza.NetBean;
@@ -29,6 +32,7 @@ import java.net.URLEncoder;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -152,13 +156,17 @@ public class TestSupport {
 		return new String(con.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
 	}
 
+	/** What the server answers to a call of the logged-in user, read into the app's envelope. */
+	public static <T> NetBean<T, T> ask(Class<T> type, String path, String... nameValues) throws Exception {
+		String[] all = Arrays.copyOf(nameValues, nameValues.length + 2);
+		all[nameValues.length] = "token";
+		all[nameValues.length + 1] = MApplication.getToken();
+		return new Gson().fromJson(post(path, all), TypeToken.getParameterized(NetBean.class, type, type).getType());
+	}
+
 	/** The product as the app gets it for the logged-in user (the extra DetailActivity is started with). */
 	public static ProductModel product(String id) throws Exception {
-		NetBean<ProductModel, ProductModel> bean = new Gson().fromJson(
-				post("/Service/Product/BaseInfoDetail", "id", id, "token", MApplication.getToken()),
-				new TypeToken<NetBean<ProductModel, ProductModel>>() {
-				}.getType());
-		return bean.getData();
+		return ask(ProductModel.class, "/Service/Product/BaseInfoDetail", "id", id).getData();
 	}
 
 	/** Registers a fresh user through RegisterActivity and logs in as that user; returns the mobile. */
@@ -174,15 +182,26 @@ public class TestSupport {
 	/** The logged-in user's order with this id as the server now holds it, or null. */
 	public static OrderModel order(String id) throws Exception {
 		for (int page = 1;; page++) {
-			NetBean<OrderModel, OrderModel> bean = new Gson().fromJson(post("/Service/Order/List", "page", "" + page,
-					"status", "", "refundStatus", "", "token", MApplication.getToken()),
-					new TypeToken<NetBean<OrderModel, OrderModel>>() {
-					}.getType());
+			NetBean<OrderModel, OrderModel> bean = ask(OrderModel.class, "/Service/Order/List", "page", "" + page,
+					"status", "", "refundStatus", "");
 			for (OrderModel o : bean.getDatas())
 				if (o.getId().equals(id))
 					return o;
 			if (page >= bean.getPagecount())
 				return null;
 		}
+	}
+
+	/** Scrolls the list inside a PullToRefreshView to its end and pulls it up with a finger, as to load more. */
+	public static void pullUp(Activity ac, int listId) throws Exception {
+		final ListView lv = (ListView) ac.findViewById(listId);
+		lv.setSelection(lv.getCount() - 1);
+		idleUntil(() -> lv.getLastVisiblePosition() == lv.getCount() - 1);
+		View v = ac.findViewById(R.id.pullToRefreshView);
+		long t = SystemClock.uptimeMillis();
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 400, 0));
+		for (int y = 370; y >= 100; y -= 30)
+			v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 100, y, 0));
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 100, 100, 0));
 	}
 }
