@@ -260,6 +260,11 @@ public class PullToRefreshView extends LinearLayout {
 		footerState = PULL_TO_REFRESH;
 	}
 
+	/** 加载更多出错，收起尾部 */
+	public void onFooterRefreshGone() {
+		onFooterRefreshComplete();
+	}
+
 	public void setOnHeaderRefreshListener(OnHeaderRefreshListener headerRefreshListener) {
 		onHeaderRefreshListener = headerRefreshListener;
 	}
