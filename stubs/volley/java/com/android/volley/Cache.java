@@ -6,11 +6,6 @@ import java.util.Map;
 public interface Cache {
 	class Entry {
 		public byte[] data;
-		public String etag;
-		public long serverDate;
-		public long lastModified;
-		public long ttl;
-		public long softTtl;
 		public Map<String, String> responseHeaders;
 	}
 }

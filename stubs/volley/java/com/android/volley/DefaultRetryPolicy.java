@@ -22,7 +22,6 @@ public class DefaultRetryPolicy implements RetryPolicy {
 	}
 
 	@Override public int getCurrentTimeout() { return currentTimeoutMs; }
-	@Override public int getCurrentRetryCount() { return currentRetryCount; }
 
 	@Override
 	public void retry(VolleyError error) throws VolleyError {

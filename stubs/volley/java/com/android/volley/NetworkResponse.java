@@ -26,5 +26,4 @@ public class NetworkResponse {
 	public void setRequestFlag(int requestFlag) { this.requestFlag = requestFlag; }
 	public int getRequestFlag() { return requestFlag; }
 	public void setRequestTag(Object requestTag) { this.requestTag = requestTag; }
-	public Object getRequestTag() { return requestTag; }
 }

@@ -8,8 +8,7 @@ import java.util.Map;
 
 public abstract class Request<T> {
 	public interface Method {
-		int DEPRECATED_GET_OR_POST = -1, GET = 0, POST = 1, PUT = 2, DELETE = 3, HEAD = 4, OPTIONS = 5,
-				TRACE = 6, PATCH = 7;
+		int GET = 0, POST = 1;
 	}
 
 	protected static final String DEFAULT_PARAMS_ENCODING = "UTF-8";

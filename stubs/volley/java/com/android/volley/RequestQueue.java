@@ -30,7 +30,7 @@ public class RequestQueue {
 		void onRequestFinished(Request<T> request);
 	}
 
-	private static final String[] METHOD_NAMES = { "GET", "POST", "PUT", "DELETE", "HEAD", "OPTIONS", "TRACE", "PATCH" };
+	private static final String[] METHOD_NAMES = { "GET", "POST" };
 
 	private final int threadCount;
 	private final BlockingQueue<Request<?>> waiting = new LinkedBlockingQueue<Request<?>>();
@@ -191,14 +191,10 @@ public class RequestQueue {
 			}
 			int method = request.getMethod();
 			byte[] body = null;
-			if (method == Request.Method.POST || method == Request.Method.PUT || method == Request.Method.PATCH) {
+			if (method == Request.Method.POST) {
 				body = request.getBody();
 				if (body == null) body = new byte[0];
-			} else if (method == Request.Method.DEPRECATED_GET_OR_POST) {
-				body = request.getBody();
-				method = body == null ? Request.Method.GET : Request.Method.POST;
 			}
-			if (method < 0 || method >= METHOD_NAMES.length) throw new IllegalStateException("Unknown method " + method);
 			c.setRequestMethod(METHOD_NAMES[method]);
 			if (body != null) {
 				c.setDoOutput(true);

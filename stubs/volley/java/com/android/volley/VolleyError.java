@@ -16,5 +16,4 @@ public class VolleyError extends Exception {
 	public void setRequestFlag(int requestFlag) { this.requestFlag = requestFlag; }
 	public int getRequestFlag() { return requestFlag; }
 	public void setRequestTag(Object requestTag) { this.requestTag = requestTag; }
-	public Object getRequestTag() { return requestTag; }
 }

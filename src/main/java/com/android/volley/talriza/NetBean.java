@@ -8,7 +8,7 @@ import java.util.List;
 public class NetBean<A, B> {
 
 	private boolean ok;
-	private String info = "";
+	private String info;
 	private A data;
 	private List<B> datas;
 	private int pagecount;

@@ -1,7 +1,8 @@
 package com.quavoro.alizeewine.utils;
 
 import android.content.Context;
-import android.content.pm.PackageManager;
+
+import com.talriza.kit.utils.util.CommUtils;
 
 /**
  * 应用信息
@@ -9,14 +10,9 @@ import android.content.pm.PackageManager;
 public class AppUtil {
 
 	/**
-	 * 本应用的版本号(versionCode)，取不到时为空串
+	 * 本应用的版本号(versionCode)，与服务器版本记录的VersionCode比较用
 	 */
 	public static String getVersionCode(Context context) {
-		try {
-			return String.valueOf(context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionCode);
-		} catch (PackageManager.NameNotFoundException e) {
-			e.printStackTrace();
-			return "";
-		}
+		return String.valueOf(CommUtils.gerVersionCode(context));
 	}
 }

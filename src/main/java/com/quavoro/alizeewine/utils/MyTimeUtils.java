@@ -1,7 +1,9 @@
 package com.quavoro.alizeewine.utils;
 
-import java.text.ParseException;
+import com.talriza.kit.utils.util.MDateUtils;
+
 import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.util.Locale;
 
 /**
@@ -10,12 +12,8 @@ import java.util.Locale;
 public class MyTimeUtils {
 
 	private static String format(String time, String pattern) {
-		try {
-			return new SimpleDateFormat(pattern, Locale.CHINA).format(
-					new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).parse(time));
-		} catch (ParseException e) {
-			return time;
-		}
+		Date date = MDateUtils.string2Date(time, "yyyy-MM-dd HH:mm:ss");
+		return date == null ? time : new SimpleDateFormat(pattern, Locale.CHINA).format(date);
 	}
 
 	/** 年月日时分 */

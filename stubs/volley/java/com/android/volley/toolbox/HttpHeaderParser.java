@@ -4,11 +4,7 @@ package com.android.volley.toolbox;
 import com.android.volley.Cache;
 import com.android.volley.NetworkResponse;
 
-import java.text.ParseException;
-import java.text.SimpleDateFormat;
-import java.util.Locale;
 import java.util.Map;
-import java.util.TimeZone;
 
 public class HttpHeaderParser {
 	private static final String DEFAULT_CHARSET = "ISO-8859-1";
@@ -29,48 +25,11 @@ public class HttpHeaderParser {
 		return DEFAULT_CHARSET;
 	}
 
-	/** A cache entry from Date, Cache-Control, Expires, ETag and Last-Modified; null when no-cache or no-store. */
+	/** The entry a Response carries: the body and headers as they came (nothing is cached). */
 	public static Cache.Entry parseCacheHeaders(NetworkResponse response) {
-		long now = System.currentTimeMillis();
-		Map<String, String> headers = response.headers;
-		long serverDate = parseDate(headers.get("Date"));
-		long expires = parseDate(headers.get("Expires"));
-		long maxAge = -1;
-		String cacheControl = headers.get("Cache-Control");
-		if (cacheControl != null) {
-			for (String token : cacheControl.split(",")) {
-				token = token.trim();
-				if (token.equals("no-cache") || token.equals("no-store")) return null;
-				if (token.startsWith("max-age=")) {
-					try {
-						maxAge = Long.parseLong(token.substring(8));
-					} catch (NumberFormatException ignored) {
-					}
-				}
-			}
-		}
-		long ttl = 0;
-		if (maxAge >= 0) ttl = now + maxAge * 1000;
-		else if (serverDate > 0 && expires >= serverDate) ttl = now + (expires - serverDate);
 		Cache.Entry entry = new Cache.Entry();
 		entry.data = response.data;
-		entry.etag = headers.get("ETag");
-		entry.serverDate = serverDate;
-		entry.lastModified = parseDate(headers.get("Last-Modified"));
-		entry.ttl = ttl;
-		entry.softTtl = ttl;
-		entry.responseHeaders = headers;
+		entry.responseHeaders = response.headers;
 		return entry;
-	}
-
-	private static long parseDate(String value) {
-		if (value == null) return 0;
-		SimpleDateFormat format = new SimpleDateFormat("EEE, dd MMM yyyy HH:mm:ss zzz", Locale.US);
-		format.setTimeZone(TimeZone.getTimeZone("GMT"));
-		try {
-			return format.parse(value).getTime();
-		} catch (ParseException e) {
-			return 0;
-		}
 	}
 }

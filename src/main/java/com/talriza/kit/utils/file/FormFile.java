@@ -10,8 +10,8 @@ import java.io.File;
 public class FormFile extends WebRequest {
 
 	private File file;
-	private String formName = "file";
-	private String contentType = "application/octet-stream";
+	private final String formName = "file";
+	private final String contentType = "application/octet-stream";
 
 	public File getFile() {
 		return file;
@@ -25,15 +25,7 @@ public class FormFile extends WebRequest {
 		return formName;
 	}
 
-	public void setFormName(String formName) {
-		this.formName = formName;
-	}
-
 	public String getContentType() {
 		return contentType;
-	}
-
-	public void setContentType(String contentType) {
-		this.contentType = contentType;
 	}
 }

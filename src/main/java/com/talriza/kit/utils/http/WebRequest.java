@@ -108,25 +108,12 @@ public class WebRequest {
 		return TextUtils.join("; ", cookiesList);
 	}
 
-	public WebRequest addCookie(String cookie) {
-		cookiesList.add(cookie);
-		return this;
-	}
-
 	public int getTimeOut() {
 		return timeOut;
 	}
 
-	public void setTimeOut(int timeOut) {
-		this.timeOut = timeOut;
-	}
-
 	public String getCharSet() {
 		return charSet;
-	}
-
-	public void setCharSet(String charSet) {
-		this.charSet = charSet;
 	}
 
 	public int getFlag() {

@@ -39,11 +39,6 @@ public class PullToRefreshView extends LinearLayout {
 	private OnHeaderRefreshListener onHeaderRefreshListener;
 	private OnFooterRefreshListener onFooterRefreshListener;
 
-	public PullToRefreshView(Context context) {
-		super(context);
-		init();
-	}
-
 	public PullToRefreshView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		init();

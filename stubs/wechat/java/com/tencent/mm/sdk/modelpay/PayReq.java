@@ -1,4 +1,4 @@
-// Stand-in for the WeChat SDK's PayReq: a payment request with the fields the SDK defines.
+// Stand-in for the WeChat SDK's PayReq: a payment request with the fields the app fills.
 package com.tencent.mm.sdk.modelpay;
 
 import com.tencent.mm.sdk.modelbase.BaseReq;
@@ -7,8 +7,6 @@ public class PayReq extends BaseReq {
 	public String appId;
 	public String partnerId;
 	public String prepayId;
-	public String nonceStr;
 	public String timeStamp;
 	public String packageValue;
-	public String sign;
 }

@@ -1,4 +1,4 @@
-// Stand-in for the WeChat SDK's WXAPIFactory: answers as a device without WeChat, so nothing is paid; only a test may set installed.
+// Stand-in for the WeChat SDK's WXAPIFactory: answers as a device without WeChat, so nothing is paid.
 package com.tencent.mm.sdk.openapi;
 
 import android.content.Context;
@@ -7,9 +7,6 @@ import com.tencent.mm.sdk.modelbase.BaseReq;
 
 public class WXAPIFactory {
 
-	/** Set by tests only: WeChat is installed and takes the requests sent to it. */
-	public static boolean installed = false;
-
 	public static IWXAPI createWXAPI(Context context, String appId) {
 		return createWXAPI(context, appId, false);
 	}
@@ -17,19 +14,19 @@ public class WXAPIFactory {
 	public static IWXAPI createWXAPI(Context context, String appId, boolean checkSignature) {
 		return new IWXAPI() {
 			public boolean registerApp(String id) {
-				return installed;
+				return false;
 			}
 
 			public boolean isWXAppInstalled() {
-				return installed;
+				return false;
 			}
 
 			public boolean isWXAppSupportAPI() {
-				return installed;
+				return false;
 			}
 
 			public boolean sendReq(BaseReq req) {
-				return installed;
+				return false;
 			}
 		};
 	}
