@@ -211,11 +211,11 @@ public class PullToRefreshSwipeMenuListView extends ListView {
 			}
 			float deltaY = ev.getRawY() - mLastY;
 			mLastY = ev.getRawY();
-			// 上拉：尾部平时不显示(onFooterRefreshGone)时高度为0排不进列表，最后一行露出即到底
 			if (mEnablePullRefresh && getFirstVisiblePosition() == 0 && (headerHeight() > 0 || deltaY > 0)) {
 				setHeaderHeight(headerHeight() + (int) (deltaY / OFFSET_RADIO));
 				setSelection(0);
-			} else if (mEnablePullLoad && getLastVisiblePosition() >= getCount() - 1 - getFooterViewsCount()
+			} else if (mEnablePullLoad // 上拉：尾部平时不显示(onFooterRefreshGone)时高度为0排不进列表，最后一行露出即到底
+					&& getLastVisiblePosition() >= getCount() - 1 - getFooterViewsCount()
 					&& (mFooterPull > 0 || deltaY < 0)) {
 				mFooterPull = Math.max(mFooterPull - deltaY / OFFSET_RADIO, 0);
 				updateFooter();
