@@ -3,7 +3,6 @@ package com.quavoro.alizeewine;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Dialog;
-import android.widget.TextView;
 
 import com.quavoro.alizeewine.base.MApplication;
 import com.quavoro.alizeewine.bean.ProductModel;
@@ -28,7 +27,7 @@ public class AddCarDialogTest {
 
 	/** Opens the product, taps 加入购物车 and raises the quantity from 1 by the given taps on ＋. */
 	static Dialog choose(String productId, int taps) throws Exception {
-		DetailActivityTest.open(TestSupport.product(productId)).findViewById(R.id.btn_save).performClick();
+		TestSupport.detail(TestSupport.product(productId)).findViewById(R.id.btn_save).performClick();
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		for (int i = 0; i < taps; i++)
 			dialog.findViewById(R.id.tv_add).performClick();
@@ -61,6 +60,6 @@ public class AddCarDialogTest {
 		int stock = Integer.parseInt(TestSupport.product("20").getNum());
 		Dialog dialog = choose("20", stock);
 		assertEquals("对不起，库存不足!", ShadowToast.getTextOfLatestToast());
-		assertEquals(String.valueOf(stock), ((TextView) dialog.findViewById(R.id.tv_number)).getText().toString());
+		assertEquals(String.valueOf(stock), TestSupport.text(dialog, R.id.tv_number));
 	}
 }

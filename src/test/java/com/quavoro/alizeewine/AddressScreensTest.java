@@ -3,6 +3,8 @@ package com.quavoro.alizeewine;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static com.quavoro.alizeewine.TestSupport.next;
+import static com.quavoro.alizeewine.TestSupport.text;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -14,14 +16,9 @@ import android.widget.CheckBox;
 import android.widget.ExpandableListView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
-import android.widget.TextView;
 
-import com.android.volley.talriza.NetBean;
-import com.google.gson.reflect.TypeToken;
-import com.quavoro.alizeewine.base.MApplication;
 import com.quavoro.alizeewine.bean.AreaModel;
 import com.quavoro.alizeewine.bean.UserAddressModel;
-import com.talriza.kit.util.datahelp.GsonUtils;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -31,26 +28,16 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
 /** The address list, the address form and the area picker, for a new user each time. */
-@SuppressWarnings("unchecked")
 @RunWith(RobolectricTestRunner.class)
 public class AddressScreensTest {
 
 	@Before
 	public void newUser() throws Exception {
-		TestSupport.waitForServer();
-		String mobile = "137" + String.format("%08d", System.nanoTime() % 100000000L);
-		post("/Service/User/SendSms", "mobile", mobile, "imme", "t");
-		post("/Service/User/Register", "mobile", mobile, "Password", "123456", "imme", "t", "verifyCode",
-				TestSupport.smsCode(mobile), "LoginName", mobile);
-		TestSupport.logIn(mobile, "123456");
+		TestSupport.newUser();
 	}
 
 	@Test
@@ -70,12 +57,12 @@ public class AddressScreensTest {
 
 	@Test
 	public void editsAnAddressAndMakesItTheDefault() throws Exception {
-		add("王一", "越秀路 1 号");
-		String id = add("王二", "越秀路 2 号");
+		TestSupport.addAddress("王一", "越秀路 1 号", false);
+		String id = TestSupport.addAddress("王二", "越秀路 2 号", false);
 		ActivityController<AdessManageActivity> mc = openList("MANAGE");
 		menu(mc.get(), 2, "编辑");
 		AddressActivity edit = next(mc.get(), AddressActivity.class);
-		assertEquals("王二", ((TextView) edit.findViewById(R.id.et_name)).getText().toString());
+		assertEquals("王二", text(edit, R.id.et_name));
 		TestSupport.type(edit, R.id.et_name, "王小二");
 		TestSupport.type(edit, R.id.et_adress, "越秀路 22 号");
 		edit.findViewById(R.id.switch_normal).performClick();
@@ -95,8 +82,8 @@ public class AddressScreensTest {
 
 	@Test
 	public void deletesAnAddressByItsSwipeMenu() throws Exception {
-		add("赵一", "中山路 1 号");
-		add("赵二", "中山路 2 号");
+		TestSupport.addAddress("赵一", "中山路 1 号", false);
+		TestSupport.addAddress("赵二", "中山路 2 号", false);
 		ActivityController<AdessManageActivity> mc = openList("MANAGE");
 		menu(mc.get(), 1, "删除");
 		TestSupport.idleUntil(() -> rows(mc.get()).size() == 1);
@@ -106,8 +93,8 @@ public class AddressScreensTest {
 
 	@Test
 	public void selectModeReturnsTheTappedAddress() throws Exception {
-		add("钱一", "北京路 1 号");
-		String id = add("钱二", "北京路 2 号");
+		TestSupport.addAddress("钱一", "北京路 1 号", false);
+		String id = TestSupport.addAddress("钱二", "北京路 2 号", false);
 		AdessManageActivity list = openList("SELECT").get();
 		ListView lv = list.findViewById(R.id.lv_adress);
 		lv.performItemClick(lv.getChildAt(2), 2, lv.getItemIdAtPosition(2));
@@ -143,17 +130,10 @@ public class AddressScreensTest {
 		return mc;
 	}
 
-	static <T extends Activity> T next(Activity from, Class<T> cls) {
-		Intent it = shadowOf(from).peekNextStartedActivity();
-		assertEquals(cls.getName(), it.getComponent().getClassName());
-		return Robolectric.buildActivity(cls, shadowOf(from).getNextStartedActivity()).setup().get();
-	}
-
 	/** 添加 in the list, the form filled in, the area picked, 保存, and back to the list. */
 	static void addThroughScreens(ActivityController<AdessManageActivity> mc, String name, String phone,
 			String detail, String province, String city, String district) throws Exception {
-		mc.get().findViewById(R.id.tv_msg_right).performClick();
-		AddressActivity add = next(mc.get(), AddressActivity.class);
+		AddressActivity add = next(mc.get(), R.id.tv_msg_right, AddressActivity.class);
 		TestSupport.type(add, R.id.et_name, name);
 		TestSupport.type(add, R.id.et_phone, phone);
 		TestSupport.type(add, R.id.et_adress, detail);
@@ -183,7 +163,7 @@ public class AddressScreensTest {
 		assertTrue(pa.isFinishing());
 		shadowOf(add).receiveResult(toProvince, shadowOf(pa).getResultCode(), shadowOf(pa).getResultIntent());
 		assertEquals(province + city + (district == null ? "" : district),
-				((TextView) add.findViewById(R.id.tv_adress)).getText().toString());
+				text(add, R.id.tv_adress));
 		add.findViewById(R.id.tv_msg_right).performClick();
 		TestSupport.idleUntil(() -> add.isFinishing());
 		int before = rows(mc.get()).size();
@@ -228,40 +208,13 @@ public class AddressScreensTest {
 		ListAdapter a = lv.getAdapter();
 		for (int p = lv.getHeaderViewsCount(); a != null && p < a.getCount() - lv.getFooterViewsCount(); p++) {
 			View v = a.getView(p, null, lv);
-			rows.add(((TextView) v.findViewById(R.id.tv_name)).getText() + " "
-					+ ((TextView) v.findViewById(R.id.tv_phone)).getText() + " "
-					+ ((TextView) v.findViewById(R.id.tv_adress)).getText()
+			rows.add(text(v, R.id.tv_name) + " " + text(v, R.id.tv_phone) + " " + text(v, R.id.tv_adress)
 					+ (v.findViewById(R.id.tv_not).getVisibility() == View.VISIBLE ? " 默认" : ""));
 		}
 		return rows;
 	}
 
-	/** Adds an address in 广州市越秀区 straight on the server; returns its id. */
-	static String add(String name, String detail) throws Exception {
-		String json = post("/Service/Address/Add", "Mobile", "13912345678", "ProvinceCode", "440000", "Name", name,
-				"IsDefault", "0", "CityCode", "440100", "RegionCode", "440104", "AreaFullName", "", "DetailAddress",
-				detail, "token", MApplication.getToken());
-		NetBean<UserAddressModel, UserAddressModel> bean = (NetBean<UserAddressModel, UserAddressModel>) GsonUtils.parseJson(json,
-				new TypeToken<NetBean<UserAddressModel, UserAddressModel>>() {
-				}.getType());
-		return bean.getData().getId();
-	}
-
 	static List<UserAddressModel> serverList() throws Exception {
-		NetBean<UserAddressModel, UserAddressModel> bean = (NetBean<UserAddressModel, UserAddressModel>) GsonUtils.parseJson(
-				post("/Service/Address/List", "token", MApplication.getToken()),
-				new TypeToken<NetBean<UserAddressModel, UserAddressModel>>() {
-				}.getType());
-		return bean.getDatas();
-	}
-
-	static String post(String path, String... form) throws Exception {
-		HttpURLConnection c = (HttpURLConnection) new URL("http://www.shop.example" + path).openConnection();
-		c.setDoOutput(true);
-		StringBuilder body = new StringBuilder();
-		for (int i = 0; i < form.length; i += 2)
-			body.append(i == 0 ? "" : "&").append(form[i]).append('=').append(URLEncoder.encode(form[i + 1], "UTF-8"));
-		c.getOutputStream().write(body.toString().getBytes(StandardCharsets.UTF_8));
-		return new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+		return TestSupport.ask(UserAddressModel.class, "/Service/Address/List").getDatas();
 	}
 }

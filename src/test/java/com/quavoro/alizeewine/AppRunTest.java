@@ -17,7 +17,6 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.quavoro.alizeewine.base.MApplication;
 import com.quavoro.alizeewine.bean.ProductModel;
 
 import org.junit.Test;
@@ -45,8 +44,7 @@ public class AppRunTest {
 	@Test
 	public void splashThenTheCatalogueWithBannersTypesAndPagedProducts() throws Exception {
 		TestSupport.waitForServer();
-		MApplication.setUsermodel(null);
-		MApplication.setToken(null);
+		TestSupport.logOut();
 		Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
 				.getLaunchIntentForPackage("com.quavoro.alizeewine");
 		ActivityController<SplashActivity> sc = Robolectric.buildActivity(SplashActivity.class, launch).setup();
@@ -62,7 +60,7 @@ public class AppRunTest {
 		ViewPager banner = main.findViewById(R.id.viewPager);
 		TestSupport.idleUntil(() -> banner.getAdapter() != null && banner.getAdapter().getCount() == 3
 				&& products(wines).size() == 10);
-		assertEquals("爱丽泽红酒", ((TextView) main.findViewById(R.id.tv_title)).getText().toString());
+		assertEquals("爱丽泽红酒", TestSupport.text(main, R.id.tv_title));
 		assertEquals(List.of("红葡萄酒", "白葡萄酒", "起泡酒", "甜酒"), texts(types, R.id.tv_type));
 		assertEquals("波尔多干红 2018", products(wines).get(0).getName());
 		assertEquals("1 2 3 4 5 6 7 8 9 10", ids(wines));
@@ -105,7 +103,7 @@ public class AppRunTest {
 	static List<String> texts(ListView lv, int id) {
 		List<String> list = new ArrayList<String>();
 		for (int p = 0; p < lv.getAdapter().getCount(); p++)
-			list.add(((TextView) lv.getAdapter().getView(p, null, lv).findViewById(id)).getText().toString());
+			list.add(TestSupport.text(lv.getAdapter().getView(p, null, lv), id));
 		return list;
 	}
 

@@ -4,11 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
@@ -16,8 +13,7 @@ public class BecomeAgentActivityTest {
 
 	/** Opens the screen from 系统设置's 成为代理商 row and sends a code. */
 	static BecomeAgentActivity send(String code) throws Exception {
-		Intent started = SystemSetActivityTest.tap(SystemSetActivityTest.open(), R.id.rl_agents);
-		BecomeAgentActivity ac = Robolectric.buildActivity(BecomeAgentActivity.class, started).setup().get();
+		BecomeAgentActivity ac = TestSupport.next(TestSupport.settings(), R.id.rl_agents, BecomeAgentActivity.class);
 		TestSupport.type(ac, R.id.et_input, code);
 		ac.findViewById(R.id.btn_confirm).performClick();
 		return ac;
@@ -25,7 +21,7 @@ public class BecomeAgentActivityTest {
 
 	@Test
 	public void aValidCodeMakesTheUserAnAgent() throws Exception {
-		TestSupport.logInNewUser("123456");
+		TestSupport.newUser();
 		assertEquals("普通用户", TestSupport.currentUser().get("UserType").getAsString());
 		BecomeAgentActivity ac = send("DL2025B6");
 		TestSupport.idleUntilToast("申请成功，您已成为代理商");
@@ -35,7 +31,7 @@ public class BecomeAgentActivityTest {
 
 	@Test
 	public void aWrongCodeIsRefused() throws Exception {
-		TestSupport.logInNewUser("123456");
+		TestSupport.newUser();
 		BecomeAgentActivity ac = send("DL0000X1");
 		TestSupport.idleUntilToast("代理商编码无效");
 		assertFalse(ac.isFinishing());

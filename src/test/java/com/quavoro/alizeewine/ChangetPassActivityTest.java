@@ -3,7 +3,6 @@ package com.quavoro.alizeewine;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
@@ -21,9 +20,7 @@ public class ChangetPassActivityTest {
 		PersionInfoActivity info = Robolectric.buildActivity(PersionInfoActivity.class, new Intent()).setup().get();
 		assertEquals("修改密码", info.tbBar.tv_msg_right.getText().toString());
 		info.tbBar.tv_msg_right.performClick();
-		Intent started = shadowOf(info).getNextStartedActivity();
-		assertEquals(ChangetPassActivity.class.getName(), started.getComponent().getClassName());
-		ChangetPassActivity ac = Robolectric.buildActivity(ChangetPassActivity.class, started).setup().get();
+		ChangetPassActivity ac = TestSupport.next(info, ChangetPassActivity.class);
 		TestSupport.type(ac, R.id.et_oldpass, old);
 		TestSupport.type(ac, R.id.et_newpass, pass);
 		TestSupport.type(ac, R.id.et_confirmpass, again);
@@ -33,8 +30,8 @@ public class ChangetPassActivityTest {
 
 	@Test
 	public void changesThePasswordAndTheNewOneLogsIn() throws Exception {
-		String mobile = TestSupport.logInNewUser("123456");
-		final ChangetPassActivity ac = fill("123456", "newpass88", "newpass88");
+		String mobile = TestSupport.newUser();
+		final ChangetPassActivity ac = fill(TestSupport.PASS, "newpass88", "newpass88");
 		TestSupport.idleUntilToast("修改成功");
 		assertTrue(ac.isFinishing());
 		TestSupport.logIn(mobile, "newpass88");
@@ -42,7 +39,7 @@ public class ChangetPassActivityTest {
 
 	@Test
 	public void aWrongOldPasswordIsRefusedWithTheServersMessage() throws Exception {
-		TestSupport.logIn();
+		TestSupport.newUser();
 		ChangetPassActivity ac = fill("654321", "another1", "another1");
 		TestSupport.idleUntilToast("原密码错误");
 		assertFalse(ac.isFinishing());
@@ -50,8 +47,8 @@ public class ChangetPassActivityTest {
 
 	@Test
 	public void aConfirmationThatDiffersIsRefusedByTheScreen() throws Exception {
-		TestSupport.logIn();
-		ChangetPassActivity ac = fill("123456", "another1", "another2");
+		TestSupport.newUser();
+		ChangetPassActivity ac = fill(TestSupport.PASS, "another1", "another2");
 		assertEquals("密码两次输入不一致", ShadowToast.getTextOfLatestToast());
 		assertFalse(ac.isFinishing());
 	}

@@ -3,12 +3,11 @@ package com.quavoro.alizeewine;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
+import static com.quavoro.alizeewine.TestSupport.text;
 
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
-import android.widget.TextView;
 
 import com.quavoro.alizeewine.base.MApplication;
 import com.quavoro.alizeewine.bean.OrderDetailModel;
@@ -40,46 +39,37 @@ public class ConfirmOrderActivityTest {
 		TestSupport.newUser();
 	}
 
-	static String text(View root, int id) {
-		return ((TextView) root.findViewById(id)).getText().toString();
-	}
-
 	static List<OrderModel> orders() throws Exception {
 		return TestSupport.ask(OrderModel.class, "/Service/Order/List", "page", "1", "status", "", "refundStatus", "")
 				.getDatas();
 	}
 
-	/** With a default address and product 7 in the cart, buys two of it now with a remark; returns once PayDialog shows. */
-	static ConfirmOrderActivity buyNow() throws Exception {
-		TestSupport.ask(UserAddressModel.class, "/Service/Address/Add", "Name", "李四", "Mobile", "13911112222",
-				"ProvinceCode", "440000", "CityCode", "440300", "RegionCode", "440305", "AreaFullName", "",
-				"DetailAddress", "科苑路 8 号", "IsDefault", "1");
+	/**
+	 * With a default address and product 7 in the cart, buys two of it now with a remark: the order
+	 * waits for payment, the cart empties, and the payment stand-in answers unpaid.
+	 */
+	@Test
+	public void buysNowWithTheDefaultAddressAndPaysWithTheStandInThatAnswersUnpaid() throws Exception {
+		TestSupport.addAddress("李四", "科苑路 8 号", true);
 		TestSupport.ask(ProductModel.class, "/Service/Cart/Update", "productId", "7", "num", "1");
 		// the address page loads the user's addresses into the app, as when the user visits it
 		Robolectric.buildActivity(AdessManageActivity.class, new Intent().putExtra("TYPE", "MANAGE")).setup();
 		TestSupport.idleUntil(() -> MApplication.getAdresslist().size() == 1);
 
-		DetailActivity detail = DetailActivityTest.open(TestSupport.product("7"));
+		DetailActivity detail = TestSupport.detail(TestSupport.product("7"));
 		detail.findViewById(R.id.btn_buy).performClick();
 		Dialog buy = ShadowDialog.getLatestDialog();
 		buy.findViewById(R.id.tv_add).performClick();
 		buy.findViewById(R.id.btn_confirm).performClick();
-		ConfirmOrderActivity confirm = Robolectric
-				.buildActivity(ConfirmOrderActivity.class, shadowOf(detail).getNextStartedActivity()).setup().get();
-		View root = confirm.getWindow().getDecorView();
-		assertEquals("李四", text(root, R.id.tv_name));
-		assertEquals("广东省深圳市南山区科苑路 8 号", text(root, R.id.tv_address));
-		assertEquals("合计:￥196.0", text(root, R.id.tv_sum));
+		ConfirmOrderActivity confirm = TestSupport.next(detail, ConfirmOrderActivity.class);
+		assertEquals("李四", text(confirm, R.id.tv_name));
+		assertEquals("广东省广州市越秀区科苑路 8 号", text(confirm, R.id.tv_address));
+		assertEquals("合计:￥196.0", text(confirm, R.id.tv_sum));
 		TestSupport.type(confirm, R.id.et_input, "周末送货");
 		confirm.findViewById(R.id.btn_confirm).performClick();
 		TestSupport.idleUntil(() -> ShadowDialog.getLatestDialog() instanceof PayDialog);
-		return confirm;
-	}
-
-	@Test
-	public void buysNowWithTheDefaultAddressAndARemark() throws Exception {
-		buyNow();
-		assertEquals("￥196.0", text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.tv_money));
+		Dialog pay = ShadowDialog.getLatestDialog();
+		assertEquals("￥196.0", text(pay, R.id.tv_money));
 		List<OrderModel> orders = orders();
 		assertEquals(1, orders.size());
 		OrderModel order = orders.get(0);
@@ -91,20 +81,14 @@ public class ConfirmOrderActivityTest {
 		assertEquals("7", line.ProductId);
 		assertEquals(2, line.getNum());
 		TestSupport.idleUntil(() -> TestSupport.ask(ProductModel.class, "/Service/Cart/List").getDatas().isEmpty());
-	}
 
-	@Test
-	public void paysWithTheStandInThatAnswersUnpaid() throws Exception {
-		ConfirmOrderActivity confirm = buyNow();
-		ShadowDialog.getLatestDialog().findViewById(R.id.tv_submint).performClick();
+		pay.findViewById(R.id.tv_submint).performClick();
 		assertTrue(confirm.isFinishing());
-		Intent intent = shadowOf(confirm).getNextStartedActivity();
-		assertEquals("zhifubao", intent.getStringExtra("TYPE"));
-		final PayActivity pay = Robolectric.buildActivity(PayActivity.class, intent).setup().get();
-		final View root = pay.getWindow().getDecorView();
-		TestSupport.idleUntil(() -> text(root, R.id.tv_result).length() > 0);
-		assertEquals("支付未完成:用户中途取消", text(root, R.id.tv_result));
-		assertEquals("￥196.00", text(root, R.id.tv_money));
+		PayActivity paying = TestSupport.next(confirm, PayActivity.class);
+		assertEquals("zhifubao", paying.getIntent().getStringExtra("TYPE"));
+		TestSupport.idleUntil(() -> text(paying, R.id.tv_result).length() > 0);
+		assertEquals("支付未完成:用户中途取消", text(paying, R.id.tv_result));
+		assertEquals("￥196.00", text(paying, R.id.tv_money));
 		assertEquals("待付款", orders().get(0).getStatus());
 	}
 

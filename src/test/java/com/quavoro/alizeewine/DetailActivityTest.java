@@ -3,20 +3,16 @@ package com.quavoro.alizeewine;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
-import static org.robolectric.Shadows.shadowOf;
+import static com.quavoro.alizeewine.TestSupport.text;
 
-import android.content.Intent;
 import android.support.v4.view.ViewPager;
-import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.quavoro.alizeewine.bean.ProductModel;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -24,34 +20,26 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class DetailActivityTest {
 
-	static DetailActivity open(ProductModel p) {
-		Intent intent = new Intent().putExtra(ProductModel.getSerialversionuid(), p);
-		return Robolectric.buildActivity(DetailActivity.class, intent).setup().get();
-	}
-
 	@Test
 	public void showsAProductAndPagesItsComments() throws Exception {
 		TestSupport.logIn();
 		ProductModel p = TestSupport.product("1");
-		final DetailActivity detail = open(p);
+		final DetailActivity detail = TestSupport.detail(p);
 		final ViewPager pager = detail.findViewById(R.id.viewPager);
 		assertEquals(2, pager.getAdapter().getCount());
 		// the first picture arrives from Img/Index cut to the screen's width (the failure picture is smaller)
 		final int width = detail.getResources().getDisplayMetrics().widthPixels;
 		TestSupport.idleUntil(() -> ((ImageView) pager.getChildAt(0)).getDrawable() != null
 				&& ((ImageView) pager.getChildAt(0)).getDrawable().getIntrinsicWidth() == width);
-		View root = detail.getWindow().getDecorView();
-		assertEquals("波尔多干红 2018", text(root, R.id.tv_info));
-		assertEquals("￥168.00", text(root, R.id.tv_nowprice));
-		assertEquals("库存:" + p.Num + "瓶", text(root, R.id.tv_count));
+		assertEquals("波尔多干红 2018", text(detail, R.id.tv_info));
+		assertEquals("￥168.00", text(detail, R.id.tv_nowprice));
+		assertEquals("库存:" + p.Num + "瓶", text(detail, R.id.tv_count));
 		final ListView comments = detail.findViewById(R.id.lv_comments);
 		TestSupport.idleUntil(() -> comments.getCount() == 10);
-		assertEquals("共10条", text(root, R.id.tv_pjcount));
+		assertEquals("共10条", text(detail, R.id.tv_pjcount));
 		assertFalse(text(comments.getAdapter().getView(0, null, comments), R.id.tv_content).isEmpty());
 
-		detail.findViewById(R.id.ll_comment).performClick();
-		Intent next = shadowOf(detail).getNextStartedActivity();
-		final CommentListActivity list = Robolectric.buildActivity(CommentListActivity.class, next).setup().get();
+		final CommentListActivity list = TestSupport.next(detail, R.id.ll_comment, CommentListActivity.class);
 		final ListView all = list.findViewById(R.id.lv_comments);
 		TestSupport.idleUntil(() -> all.getCount() == 10);
 		TestSupport.pullUp(list, R.id.lv_comments);
@@ -61,13 +49,9 @@ public class DetailActivityTest {
 	@Test
 	public void anEmptyStockOpensNoDialog() throws Exception {
 		TestSupport.logIn();
-		DetailActivity detail = open(TestSupport.product("18"));
+		DetailActivity detail = TestSupport.detail(TestSupport.product("18"));
 		detail.findViewById(R.id.btn_buy).performClick();
 		assertEquals("对不起，库存不足!", ShadowToast.getTextOfLatestToast());
 		assertNull(ShadowDialog.getLatestDialog());
-	}
-
-	static String text(View v, int id) {
-		return ((TextView) v.findViewById(id)).getText().toString();
 	}
 }

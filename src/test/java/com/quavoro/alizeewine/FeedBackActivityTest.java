@@ -18,8 +18,7 @@ public class FeedBackActivityTest {
 	@Test
 	public void sendsFeedback() throws Exception {
 		TestSupport.logIn();
-		Intent started = SystemSetActivityTest.tap(SystemSetActivityTest.open(), R.id.rl_feedback);
-		FeedBackActivity ac = Robolectric.buildActivity(FeedBackActivity.class, started).setup().get();
+		FeedBackActivity ac = TestSupport.next(TestSupport.settings(), R.id.rl_feedback, FeedBackActivity.class);
 		TestSupport.type(ac, R.id.et_input, "希望多上几款甜白");
 		ac.findViewById(R.id.btn_confirm).performClick();
 		TestSupport.idleUntilToast("提交成功，感谢您的反馈");

@@ -23,8 +23,7 @@ public class LoginActivityTest {
 	@Before
 	public void setUp() throws Exception {
 		TestSupport.waitForServer();
-		MApplication.setUsermodel(null);
-		MApplication.setToken(null);
+		TestSupport.logOut();
 		login = Robolectric.buildActivity(LoginActivity.class, new Intent()).setup().get();
 	}
 

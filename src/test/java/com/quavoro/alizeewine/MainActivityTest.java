@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static com.quavoro.alizeewine.TestSupport.next;
+import static com.quavoro.alizeewine.TestSupport.text;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -23,8 +25,6 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.google.gson.JsonArray;
-import com.google.gson.JsonParser;
 import com.quavoro.alizeewine.base.MApplication;
 import com.quavoro.alizeewine.bean.ProductListModel;
 import com.quavoro.alizeewine.bean.ProductModel;
@@ -70,25 +70,10 @@ public class MainActivityTest {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	static String text(Activity ac, int id) {
-		return ((TextView) ac.findViewById(id)).getText().toString();
-	}
-
 	/** The list's rows as they show on screen, after a layout pass. */
 	static View row(ListView lv, int position) {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 		return lv.getChildAt(position - lv.getFirstVisiblePosition());
-	}
-
-	static <T extends Activity> T next(Activity from, Class<T> cls) {
-		Intent it = shadowOf(from).getNextStartedActivity();
-		assertEquals(cls.getName(), it.getComponent().getClassName());
-		return Robolectric.buildActivity(cls, it).setup().get();
-	}
-
-	static JsonArray serverCart() throws Exception {
-		return JsonParser.parseString(TestSupport.post("/Service/Cart/List", "token", MApplication.getToken()))
-				.getAsJsonObject().getAsJsonArray("datas");
 	}
 
 	@Test
@@ -102,9 +87,7 @@ public class MainActivityTest {
 		List<String> rows = new ArrayList<String>();
 		for (int i = 0; i < 5; i++) {
 			View v = lv.getAdapter().getView(i, null, lv);
-			rows.add(((TextView) v.findViewById(R.id.tv_titel)).getText() + " "
-					+ ((TextView) v.findViewById(R.id.tv_price)).getText() + " "
-					+ ((TextView) v.findViewById(R.id.tv_stock)).getText()
+			rows.add(text(v, R.id.tv_titel) + " " + text(v, R.id.tv_price) + " " + text(v, R.id.tv_stock)
 					+ (v.findViewById(R.id.btn_confirm).isEnabled() ? "" : " 不能买"));
 		}
 		assertEquals(List.of("梅多克珍藏干红 2016 ￥238.00 仅剩150瓶", "巴罗萨西拉 2018 ￥168.00 仅剩190瓶",
@@ -113,7 +96,7 @@ public class MainActivityTest {
 
 		row(lv, 1).findViewById(R.id.btn_confirm).performClick();
 		Dialog buy = ShadowDialog.getLatestDialog();
-		assertEquals("1", ((TextView) buy.findViewById(R.id.tv_number)).getText().toString());
+		assertEquals("1", text(buy, R.id.tv_number));
 		buy.findViewById(R.id.btn_confirm).performClick();
 		ConfirmOrderActivity confirm = next(main, ConfirmOrderActivity.class);
 		ProductListModel bought = (ProductListModel) confirm.getIntent().getSerializableExtra(
@@ -129,12 +112,9 @@ public class MainActivityTest {
 	@Test
 	public void cartTabShowsTheServerCartTotalsDeletesAndChecksOut() throws Exception {
 		TestSupport.newUser();
-		String token = MApplication.getToken();
-		TestSupport.post("/Service/Cart/Update", "productId", "1", "num", "2", "token", token);
-		TestSupport.post("/Service/Cart/Update", "productId", "2", "num", "1", "token", token);
-		TestSupport.post("/Service/Cart/Update", "productId", "3", "num", "1", "token", token);
-		MApplication.setUsermodel(null);
-		MApplication.setToken(null);
+		for (String[] line : new String[][] { { "1", "2" }, { "2", "1" }, { "3", "1" } })
+			TestSupport.ask(ProductModel.class, "/Service/Cart/Update", "productId", line[0], "num", line[1]);
+		TestSupport.logOut();
 		ActivityController<SplashActivity> sc = Robolectric.buildActivity(SplashActivity.class,
 				RuntimeEnvironment.getApplication().getPackageManager()
 						.getLaunchIntentForPackage("com.quavoro.alizeewine")).setup();
@@ -150,8 +130,8 @@ public class MainActivityTest {
 		tab(main, R.id.rbt_goodsbasket);
 		final ListView lv = main.findViewById(R.id.lv_car);
 		TestSupport.idleUntil(() -> lv.getAdapter() != null && lv.getAdapter().getCount() == 3);
-		assertEquals("波尔多干红 2018", ((TextView) row(lv, 0).findViewById(R.id.tv_titel)).getText().toString());
-		assertEquals("2", ((TextView) row(lv, 0).findViewById(R.id.tv_number)).getText().toString());
+		assertEquals("波尔多干红 2018", text(row(lv, 0), R.id.tv_titel));
+		assertEquals("2", text(row(lv, 0), R.id.tv_number));
 		tap(main.findViewById(R.id.check_all));
 		assertTrue(((CheckBox) row(lv, 2).findViewById(R.id.check_order)).isChecked());
 		assertEquals("￥962.0", text(main, R.id.tv_total));
@@ -165,8 +145,9 @@ public class MainActivityTest {
 		row(lv, 1).findViewById(R.id.check_order).performClick();
 		main.findViewById(R.id.btn_delteconfirm).performClick();
 		TestSupport.idleUntil(() -> lv.getAdapter().getCount() == 1);
-		assertEquals(1, serverCart().size());
-		assertEquals("3", serverCart().get(0).getAsJsonObject().get("Id").getAsString());
+		List<ProductModel> cart = TestSupport.ask(ProductModel.class, "/Service/Cart/List").getDatas();
+		assertEquals(1, cart.size());
+		assertEquals("3", cart.get(0).getId());
 		assertEquals("1", dot.getText().toString());
 		assertFalse(((CheckBox) row(lv, 0).findViewById(R.id.check_order)).isChecked());
 
@@ -203,18 +184,12 @@ public class MainActivityTest {
 
 		String[] orders = { "rbt_all", "rbt_unpay", "rbt_unsend", "rbt_unrecive", "rbt_untext" };
 		int[] views = { R.id.ll_order, R.id.rbt_unpay, R.id.rbt_unsend, R.id.rbt_unrecive, R.id.rbt_untext };
-		for (int i = 0; i < views.length; i++) {
-			main.findViewById(views[i]).performClick();
-			assertEquals(orders[i], next(main, OrderActivity.class).getIntent().getStringExtra("ORDERTYPE"));
-		}
-		main.findViewById(R.id.ll_address).performClick();
-		assertEquals("MANAGE", next(main, AdessManageActivity.class).getIntent().getStringExtra("TYPE"));
-		main.findViewById(R.id.ll_backgood).performClick();
-		next(main, RefundListActivity.class);
-		main.findViewById(R.id.rbt_returned).performClick();
-		next(main, RefundStatusActivity.class);
-		main.findViewById(R.id.rl_userinfo).performClick();
-		next(main, PersionInfoActivity.class);
+		for (int i = 0; i < views.length; i++)
+			assertEquals(orders[i], next(main, views[i], OrderActivity.class).getIntent().getStringExtra("ORDERTYPE"));
+		assertEquals("MANAGE", next(main, R.id.ll_address, AdessManageActivity.class).getIntent().getStringExtra("TYPE"));
+		next(main, R.id.ll_backgood, RefundListActivity.class);
+		next(main, R.id.rbt_returned, RefundStatusActivity.class);
+		next(main, R.id.rl_userinfo, PersionInfoActivity.class);
 
 		main.findViewById(R.id.ll_service).performClick();
 		Dialog service = ShadowDialog.getLatestDialog();
@@ -230,14 +205,12 @@ public class MainActivityTest {
 	public void accountTabLoggedOutOffersTheLoginAndShowsTheUserAfterIt() throws Exception {
 		String mobile = TestSupport.newMobile();
 		TestSupport.register(mobile, TestSupport.PASS);
-		MApplication.setUsermodel(null);
-		MApplication.setToken(null);
+		TestSupport.logOut();
 		MainActivity main = open();
 		tab(main, R.id.rbt_mygoods);
 		assertTrue(main.findViewById(R.id.rl_notlogin).isShown());
 		assertFalse(main.findViewById(R.id.rl_login).isShown());
-		main.findViewById(R.id.ll_address).performClick();
-		next(main, LoginActivity.class);
+		next(main, R.id.ll_address, LoginActivity.class);
 
 		main.findViewById(R.id.btn_login).performClick();
 		mc.pause().stop();
@@ -289,12 +262,10 @@ public class MainActivityTest {
 	public void searchAndSettingsOpenFromTheMainScreen() throws Exception {
 		MainActivity main = open();
 		assertEquals("搜索", text(main, R.id.tv_msg_right));
-		main.findViewById(R.id.tv_msg_right).performClick();
-		next(main, SearchActivity.class);
+		next(main, R.id.tv_msg_right, SearchActivity.class);
 		tab(main, R.id.rbt_mygoods);
 		assertEquals("设置", text(main, R.id.tv_msg_right));
-		main.findViewById(R.id.tv_msg_right).performClick();
-		next(main, SystemSetActivity.class);
+		next(main, R.id.tv_msg_right, SystemSetActivity.class);
 	}
 
 	/** The banner data is kept for the next main screen; that screen must show it again. */

@@ -3,9 +3,8 @@ package com.quavoro.alizeewine;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
+import static com.quavoro.alizeewine.TestSupport.text;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -13,17 +12,11 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.ListAdapter;
 import android.widget.ListView;
-import android.widget.TextView;
 
-import com.android.volley.talriza.NetBean;
-import com.google.gson.Gson;
-import com.google.gson.reflect.TypeToken;
-import com.quavoro.alizeewine.base.MApplication;
 import com.quavoro.alizeewine.bean.KuaidiItemModel;
 import com.quavoro.alizeewine.bean.OrderModel;
 import com.quavoro.alizeewine.bean.ProQuestionReplyModel;
 import com.quavoro.alizeewine.bean.ProductModel;
-import com.quavoro.alizeewine.bean.UserAddressModel;
 import com.quavoro.alizeewine.ui.OrderGoodView;
 
 import org.junit.Test;
@@ -35,6 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.Callable;
 
 @RunWith(RobolectricTestRunner.class)
 public class OrderActivityTest {
@@ -62,12 +56,17 @@ public class OrderActivityTest {
 		return -1;
 	}
 
-	/** Pulls up for the next page (as the list's footer does) until the order shows in the tab. */
-	static int find(OrderActivity a, String id) throws Exception {
-		for (int pulls = 0; indexOf(a, id) < 0 && pulls < 5; pulls++) {
+	/** Pulls up for the next page (as the list's footer does) until done holds, five pages at most. */
+	static void more(OrderActivity a, Callable<Boolean> done) throws Exception {
+		for (int pulls = 0; !done.call() && pulls < 5; pulls++) {
 			a.onFooterRefresh(a.pulltorefreshview);
 			TestSupport.loaded(a);
 		}
+	}
+
+	/** Pages on until the order shows in the tab; returns its row. */
+	static int find(OrderActivity a, String id) throws Exception {
+		more(a, () -> indexOf(a, id) >= 0);
 		return indexOf(a, id);
 	}
 
@@ -75,19 +74,9 @@ public class OrderActivityTest {
 		return a.listView.getAdapter().getView(i, null, a.listView);
 	}
 
-	static String text(View v, int id) {
-		return ((TextView) v.findViewById(id)).getText().toString();
-	}
-
 	static void confirmDialog() {
 		((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_POSITIVE)
 				.performClick();
-	}
-
-	static <T extends Activity> T next(Activity from, Class<T> type) {
-		Intent intent = shadowOf(from).getNextStartedActivity();
-		assertEquals(type.getName(), intent.getComponent().getClassName());
-		return Robolectric.buildActivity(type, intent).setup().get();
 	}
 
 	@Test
@@ -96,10 +85,7 @@ public class OrderActivityTest {
 		OrderActivity a = open("rbt_all");
 		assertTrue(a.rb_all.isChecked());
 		assertEquals(10, rows(a).size());
-		for (int pulls = 0; !"没有更多数据了".equals(ShadowToast.getTextOfLatestToast()) && pulls < 5; pulls++) {
-			a.onFooterRefresh(a.pulltorefreshview);
-			TestSupport.loaded(a);
-		}
+		more(a, () -> "没有更多数据了".equals(ShadowToast.getTextOfLatestToast()));
 		List<OrderModel> all = rows(a);
 		assertTrue(all.size() > 10);
 		for (int i = 1; i < all.size(); i++)
@@ -117,26 +103,12 @@ public class OrderActivityTest {
 		assertEquals("待发货", rows(unsent).get(0).getStatus());
 	}
 
-	/** A fresh user's unpaid order, placed through the server as the checkout screen does. */
-	static OrderModel placeOrder() throws Exception {
-		String token = MApplication.getToken();
-		UserAddressModel address = new Gson().<NetBean<UserAddressModel, UserAddressModel>>fromJson(
-				TestSupport.post("/Service/Address/Add", "Name", "张三", "Mobile", "13912345678", "ProvinceCode",
-						"440000", "CityCode", "440100", "RegionCode", "440104", "AreaFullName", "广东省广州市越秀区",
-						"DetailAddress", "中山路1号", "IsDefault", "1", "token", token),
-				new TypeToken<NetBean<UserAddressModel, UserAddressModel>>() {
-				}.getType()).getData();
-		return new Gson().<NetBean<OrderModel, OrderModel>>fromJson(
-				TestSupport.post("/Service/Order/Add", "productIdArr", "1", "numArr", "1", "addressId",
-						address.getId(), "remark", "", "token", token),
-				new TypeToken<NetBean<OrderModel, OrderModel>>() {
-				}.getType()).getData();
-	}
-
 	@Test
 	public void deletesAnUnpaidOrder() throws Exception {
 		TestSupport.newUser();
-		OrderModel order = placeOrder();
+		// a fresh user's unpaid order, placed through the server as the checkout screen does
+		OrderModel order = TestSupport.ask(OrderModel.class, "/Service/Order/Add", "productIdArr", "1", "numArr", "1",
+				"addressId", TestSupport.addAddress("张三", "中山路1号", true), "remark", "").getData();
 		final OrderActivity a = open("rbt_unpay");
 		assertEquals(order.getId(), rows(a).get(0).getId());
 		View r = row(a, 0);
@@ -170,7 +142,7 @@ public class OrderActivityTest {
 		int i = find(a, "9");
 		OrderModel m = rows(a).get(i);
 		a.listView.performItemClick(row(a, i), i, i);
-		OrderDateilActivity d = next(a, OrderDateilActivity.class);
+		OrderDateilActivity d = TestSupport.next(a, OrderDateilActivity.class);
 		assertEquals("待收货", d.tv_status.getText().toString());
 		assertEquals("订单号:" + m.getOrderNo(), d.tv_orderid.getText().toString());
 		assertEquals(m.getContact(), d.tv_name.getText().toString());
@@ -178,12 +150,10 @@ public class OrderActivityTest {
 		assertEquals(m.getOrderDetailList().size(), d.lv_good.getAdapter().getCount());
 
 		row(a, i).findViewById(R.id.btn_2).performClick();
-		LogisticsActivity l = next(a, LogisticsActivity.class);
+		LogisticsActivity l = TestSupport.next(a, LogisticsActivity.class);
 		TestSupport.loaded(l);
-		List<KuaidiItemModel> track = new Gson().<NetBean<KuaidiItemModel, KuaidiItemModel>>fromJson(
-				TestSupport.post("/Service/Order/Kuaidi", "orderId", "9", "token", MApplication.getToken()),
-				new TypeToken<NetBean<KuaidiItemModel, KuaidiItemModel>>() {
-				}.getType()).getDatas();
+		List<KuaidiItemModel> track = TestSupport.ask(KuaidiItemModel.class, "/Service/Order/Kuaidi", "orderId", "9")
+				.getDatas();
 		assertEquals(m.getLogisticsNo(), l.tv_num.getText().toString());
 		assertEquals(track.size(), l.list_his.getAdapter().getCount());
 		View newest = l.list_his.getAdapter().getView(0, null, l.list_his);
@@ -198,7 +168,7 @@ public class OrderActivityTest {
 		OrderGoodView line = (OrderGoodView) goods.getChildAt(0);
 		assertEquals("立即评论", line.btn_3.getText().toString());
 		line.btn_3.performClick();
-		CommentActivity c = next(a, CommentActivity.class);
+		CommentActivity c = TestSupport.next(a, CommentActivity.class);
 		c.tb.tv_msg_right.performClick();
 		assertEquals("回复内容不能为空!", ShadowToast.getTextOfLatestToast());
 		c.findViewById(R.id.imgtn_4).performClick();

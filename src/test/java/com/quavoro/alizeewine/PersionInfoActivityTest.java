@@ -38,7 +38,7 @@ public class PersionInfoActivityTest {
 
 	@Test
 	public void changesNickNameAndSex() throws Exception {
-		TestSupport.logInNewUser("123456");
+		TestSupport.newUser();
 		final PersionInfoActivity info = Robolectric.buildActivity(PersionInfoActivity.class, new Intent()).setup().get();
 
 		change(info, R.id.rl_name, c -> {
@@ -60,7 +60,7 @@ public class PersionInfoActivityTest {
 		intent.putExtra("TYPE", "NAME");
 		intent.putExtra("DATA", "老王");
 		TextChangActivity change = Robolectric.buildActivity(TextChangActivity.class, intent).setup().get();
-		assertEquals("老王", ((TextView) change.findViewById(R.id.et_change)).getText().toString());
+		assertEquals("老王", TestSupport.text(change, R.id.et_change));
 		change.findViewById(R.id.imbtn_cancel).performClick();
 		change.findViewById(R.id.tv_msg_right).performClick();
 		assertEquals("输入为空", ShadowToast.getTextOfLatestToast());

@@ -3,12 +3,11 @@ package com.quavoro.alizeewine;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
+import static com.quavoro.alizeewine.TestSupport.text;
 
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.quavoro.alizeewine.bean.OrderModel;
 
@@ -29,10 +28,6 @@ public class RefundActivityTest {
 		return -1;
 	}
 
-	static String text(View v, int id) {
-		return ((TextView) v.findViewById(id)).getText().toString();
-	}
-
 	@Test
 	public void asksForARefundOfAnUnsentOrder() throws Exception {
 		TestSupport.logIn();
@@ -44,9 +39,7 @@ public class RefundActivityTest {
 				.findViewById(R.id.ll_action); // the goods lines have a btn_3 each too
 		assertEquals("退货\\退款", text(row, R.id.btn_3));
 		row.findViewById(R.id.btn_3).performClick();
-		Intent intent = shadowOf(list).getNextStartedActivity();
-		assertEquals(RefundActivity.class.getName(), intent.getComponent().getClassName());
-		RefundActivity refund = Robolectric.buildActivity(RefundActivity.class, intent).setup().get();
+		RefundActivity refund = TestSupport.next(list, RefundActivity.class);
 
 		refund.btn_logout.performClick();
 		assertEquals("没有填写原因", ShadowToast.getTextOfLatestToast());

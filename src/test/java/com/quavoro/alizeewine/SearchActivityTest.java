@@ -2,7 +2,6 @@ package com.quavoro.alizeewine;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
@@ -43,8 +42,7 @@ public class SearchActivityTest {
 		TestSupport.pullUp(ac, R.id.lv_data);
 		TestSupport.idleUntil(() -> lv.getCount() == 12);
 		lv.performItemClick(null, 11, 11);
-		Intent detail = shadowOf(ac).getNextStartedActivity();
-		assertEquals(DetailActivity.class.getName(), detail.getComponent().getClassName());
+		Intent detail = TestSupport.next(ac, DetailActivity.class).getIntent();
 		assertEquals("教皇新堡 2016", ((ProductModel) detail.getSerializableExtra(ProductModel.getSerialversionuid())).getName());
 
 		SearchActivity again = Robolectric.buildActivity(SearchActivity.class, new Intent()).setup().get();
@@ -53,7 +51,7 @@ public class SearchActivityTest {
 		assertEquals("红", history.getItemAtPosition(0));
 		history.getAdapter().getView(0, null, history).findViewById(R.id.btn_delet).performClick();
 		assertEquals(View.GONE, again.findViewById(R.id.rl_his).getVisibility());
-		assertEquals("没有历史数据", ((TextView) again.findViewById(R.id.tv_none)).getText().toString());
+		assertEquals("没有历史数据", TestSupport.text(again, R.id.tv_none));
 		assertEquals(0, again.getSharedPreferences(again.PRODUCTSERACHHISTORY, Context.MODE_PRIVATE).getAll().size());
 	}
 

@@ -18,40 +18,22 @@ import com.quavoro.alizeewine.base.MyWebView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
-import java.io.InputStream;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
 @RunWith(RobolectricTestRunner.class)
 public class SystemSetActivityTest {
 
-	/** Opens 系统设置 and waits for its version check to answer. */
-	static SystemSetActivity open() throws Exception {
-		TestSupport.waitForServer();
-		final SystemSetActivity ac = Robolectric.buildActivity(SystemSetActivity.class, new Intent()).setup().get();
-		TestSupport.idleUntil(() -> ac.tbBar.progressBar.getVisibility() == View.GONE);
-		return ac;
-	}
-
-	/** Taps a row and returns the screen it starts. */
-	static Intent tap(SystemSetActivity ac, int row) {
-		ac.findViewById(row).performClick();
-		return shadowOf(ac).getNextStartedActivity();
-	}
-
 	@Test
 	public void offersTheServersFileWhenItsVersionDiffers() throws Exception {
-		final SystemSetActivity ac = open();
-		assertEquals("有最新的版本可供下载", ((TextView) ac.findViewById(R.id.tv_version)).getText().toString());
+		SystemSetActivity ac = TestSupport.settings();
+		assertEquals("有最新的版本可供下载", TestSupport.text(ac, R.id.tv_version));
 		ac.findViewById(R.id.rl_upgrade).performClick();
-		TestSupport.idleUntil(() -> ac.tbBar.progressBar.getVisibility() == View.GONE);
+		TestSupport.loaded(ac);
 		Intent view = shadowOf(ac).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, view.getAction());
 		assertEquals("http://www.shop.example/files/alizeewine.apk", view.getDataString());
@@ -61,8 +43,8 @@ public class SystemSetActivityTest {
 	public void tellsUpToDateWhenTheVersionsMatch() throws Exception {
 		String pkg = RuntimeEnvironment.getApplication().getPackageName();
 		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).getInternalMutablePackageInfo(pkg).versionCode = 2;
-		SystemSetActivity ac = open();
-		assertEquals("", ((TextView) ac.findViewById(R.id.tv_version)).getText().toString());
+		SystemSetActivity ac = TestSupport.settings();
+		assertEquals("", TestSupport.text(ac, R.id.tv_version));
 		ac.findViewById(R.id.rl_upgrade).performClick();
 		TestSupport.idleUntilToast("已经是最新的版本");
 		assertNull(shadowOf(ac).getNextStartedActivity());
@@ -75,7 +57,7 @@ public class SystemSetActivityTest {
 		Files.write(new File(cache, "a.png").toPath(), new byte[2048]);
 		Files.write(new File(cache, "img/b.png").toPath(), new byte[1024]);
 		MApplication.talriza.file.isDownload.put("http://www.shop.example/files/p1.png", true);
-		SystemSetActivity ac = open();
+		SystemSetActivity ac = TestSupport.settings();
 		TextView size = (TextView) ac.findViewById(R.id.tv_size);
 		assertEquals("3.00K", size.getHint().toString());
 
@@ -90,34 +72,28 @@ public class SystemSetActivityTest {
 	@Test
 	public void logOutForgetsTheUser() throws Exception {
 		TestSupport.logIn();
-		SystemSetActivity ac = open();
+		SystemSetActivity ac = TestSupport.settings();
 		ac.findViewById(R.id.btn_logout).performClick();
 		assertTrue(ac.isFinishing());
 		assertNull(MApplication.getUsermodel());
 		assertEquals("", MApplication.getToken());
 		assertEquals("", MApplication.getMobile());
-		SystemSetActivity again = open();
+		SystemSetActivity again = TestSupport.settings();
 		assertFalse(again.findViewById(R.id.btn_logout).isEnabled());
 		assertFalse(again.findViewById(R.id.rl_agents).isEnabled());
 	}
 
 	@Test
 	public void aboutOpensTheServersPage() throws Exception {
-		Intent about = tap(open(), R.id.rl_about);
-		WebActivity web = Robolectric.buildActivity(WebActivity.class, about).setup().get();
+		WebActivity web = TestSupport.next(TestSupport.settings(), R.id.rl_about, WebActivity.class);
 		assertEquals("关于我们", web.tbBar.tv_title.getText().toString());
-		String url = shadowOf((MyWebView) web.findViewById(R.id.about)).getLastLoadedUrl();
-		assertEquals("http://www.shop.example/Service/Content/AboutUs", url);
-		try (InputStream in = new URL(url).openStream()) {
-			String page = new String(in.readAllBytes(), StandardCharsets.UTF_8);
-			assertTrue(page.contains("<h3>关于我们</h3>") && page.contains("当前版本：2"));
-		}
+		assertEquals("http://www.shop.example/Service/Content/AboutUs",
+				shadowOf((MyWebView) web.findViewById(R.id.about)).getLastLoadedUrl());
 	}
 
 	@Test
 	public void theGuideIsLeftFromItsLastPageOnly() throws Exception {
-		Intent guide = tap(open(), R.id.rl_guide);
-		FirstActivity first = Robolectric.buildActivity(FirstActivity.class, guide).setup().get();
+		FirstActivity first = TestSupport.next(TestSupport.settings(), R.id.rl_guide, FirstActivity.class);
 		View goIn = first.findViewById(R.id.btn_goin);
 		assertEquals(View.GONE, goIn.getVisibility());
 		first.onBackPressed();

@@ -1,9 +1,11 @@
 package com.quavoro.alizeewine;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -11,6 +13,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.widget.ListView;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.android.volley.talriza.NetBean;
 import com.google.gson.Gson;
@@ -20,6 +23,7 @@ import com.google.gson.reflect.TypeToken;
 import com.quavoro.alizeewine.base.MApplication;
 import com.quavoro.alizeewine.bean.OrderModel;
 import com.quavoro.alizeewine.bean.ProductModel;
+import com.quavoro.alizeewine.bean.UserAddressModel;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
@@ -128,14 +132,6 @@ public class TestSupport {
 		idleUntil(() -> reg.isFinishing());
 	}
 
-	/** Registers a fresh user and logs it in; returns its mobile. */
-	public static String logInNewUser(String pass) throws Exception {
-		String mobile = newMobile();
-		register(mobile, pass);
-		logIn(mobile, pass);
-		return mobile;
-	}
-
 	/** The logged-in user as the server now holds it. */
 	public static JsonObject currentUser() throws Exception {
 		return JsonParser.parseString(post("/Service/User/CurrentUser", "token", MApplication.getToken()))
@@ -171,7 +167,63 @@ public class TestSupport {
 
 	/** Registers a fresh user through RegisterActivity and logs in as that user; returns the mobile. */
 	public static String newUser() throws Exception {
-		return logInNewUser(PASS);
+		String mobile = newMobile();
+		register(mobile, PASS);
+		logIn(mobile, PASS);
+		return mobile;
+	}
+
+	/** Forgets the logged-in user, as after logging out. */
+	public static void logOut() {
+		MApplication.setUsermodel(null);
+		MApplication.setToken(null);
+	}
+
+	/** Adds an address in 广州市越秀区 (phone 13912345678) for the logged-in user straight on the server; returns its id. */
+	public static String addAddress(String name, String detail, boolean isDefault) throws Exception {
+		return ask(UserAddressModel.class, "/Service/Address/Add", "Name", name, "Mobile", "13912345678",
+				"ProvinceCode", "440000", "CityCode", "440100", "RegionCode", "440104", "AreaFullName", "",
+				"DetailAddress", detail, "IsDefault", isDefault ? "1" : "0").getData().getId();
+	}
+
+	/** The text a view shows, found under a screen, a dialog or a view. */
+	public static String text(Activity ac, int id) {
+		return text(ac.getWindow().getDecorView(), id);
+	}
+
+	public static String text(Dialog d, int id) {
+		return text(d.getWindow().getDecorView(), id);
+	}
+
+	public static String text(View v, int id) {
+		return ((TextView) v.findViewById(id)).getText().toString();
+	}
+
+	/** The screen this one started last, which must be a cls, set up from its Intent. */
+	public static <T extends Activity> T next(Activity from, Class<T> cls) {
+		Intent it = shadowOf(from).getNextStartedActivity();
+		assertEquals(cls.getName(), it.getComponent().getClassName());
+		return Robolectric.buildActivity(cls, it).setup().get();
+	}
+
+	/** Taps the view and returns the screen it starts, which must be a cls. */
+	public static <T extends Activity> T next(Activity from, int id, Class<T> cls) {
+		from.findViewById(id).performClick();
+		return next(from, cls);
+	}
+
+	/** The product's DetailActivity, started with the product as its extra. */
+	public static DetailActivity detail(ProductModel p) {
+		return Robolectric.buildActivity(DetailActivity.class,
+				new Intent().putExtra(ProductModel.getSerialversionuid(), p)).setup().get();
+	}
+
+	/** Opens 系统设置 and waits for its version check to answer. */
+	public static SystemSetActivity settings() throws Exception {
+		waitForServer();
+		SystemSetActivity ac = Robolectric.buildActivity(SystemSetActivity.class, new Intent()).setup().get();
+		loaded(ac);
+		return ac;
 	}
 
 	/** Waits until the screen's title bar stops showing that it loads (its request has answered). */

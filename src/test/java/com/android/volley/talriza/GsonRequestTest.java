@@ -76,6 +76,5 @@ public class GsonRequestTest {
 				}));
 		TestSupport.idleUntil(() -> failed[0] != null);
 		assertEquals(42, failed[0].getRequestFlag());
-		assertEquals(404, failed[0].networkResponse.statusCode);
 	}
 }

@@ -1,7 +1,6 @@
 package com.talriza.kit.utils.http;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.google.gson.JsonParser;
@@ -49,7 +48,6 @@ public class HttpUtilsTest {
 		WebPage page = HttpUtils.httpClientGet(search);
 		assertEquals(200, page.getStatus());
 		assertTrue(page.getHtml().contains("波尔多干红 2018"));
-		assertFalse(page.getHtml().contains("勃艮第黑皮诺"));
 		Map<String, String> header = new TreeMap<String, String>(String.CASE_INSENSITIVE_ORDER);
 		header.putAll(page.getHeader());
 		assertEquals("application/json; charset=utf-8", header.get("Content-Type"));

@@ -13,9 +13,8 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Looper;
 import android.os.Vibrator;
-import android.widget.TextView;
-import android.widget.Toast;
 
+import com.quavoro.alizeewine.TestSupport;
 import com.talriza.kit.R;
 import com.talriza.kit.utils.media.AnimotionView;
 import com.talriza.kit.utils.type.AlertT;
@@ -51,8 +50,7 @@ public class AlertTest {
 	}
 
 	private String toastText() {
-		Toast toast = ShadowToast.getLatestToast();
-		return ((TextView) toast.getView().findViewById(R.id.tv_msg)).getText().toString();
+		return TestSupport.text(ShadowToast.getLatestToast().getView(), R.id.tv_msg);
 	}
 
 	private boolean vibrated() {
@@ -77,10 +75,8 @@ public class AlertTest {
 		Alert.ShowInfo(ac, "长警告", AlertT.Show_Worn_Long);
 		assertEquals("长警告", toastText());
 		assertTrue(vibrated());
-	}
+		((Vibrator) ac.getSystemService(Context.VIBRATOR_SERVICE)).cancel();
 
-	@Test
-	public void shortWarningVibratesAndShowsItsToast() {
 		Alert.ShowInfo(ac, "短警告", AlertT.Show_Worn_Short);
 		assertEquals("短警告", toastText());
 		assertTrue(vibrated());
@@ -128,7 +124,7 @@ public class AlertTest {
 	public void createDialogShowsProgressAndMAlertDilogOpensItsScreen() {
 		Dialog dialog = Alert.CreateDialog(ac, "加载中");
 		dialog.show();
-		assertEquals("加载中", ((TextView) dialog.findViewById(R.id.tipTextView)).getText().toString());
+		assertEquals("加载中", TestSupport.text(dialog, R.id.tipTextView));
 		assertFalse(shadowOf(dialog).isCancelable());
 
 		Alert.MAlertDilog(ac);
