@@ -73,7 +73,7 @@ public class FrogetPassActivity extends RootActivity implements
 	public void onClick(View v) {
 		if (v == btn_getcode) {
 			if (getPhone()) {
-				btn_getcode.setEnabled(true);
+				btn_getcode.setEnabled(false);
 				getVerifyCode(phone, imme);
 			}
 		} else if (v == btn_finish) {
@@ -194,7 +194,7 @@ public class FrogetPassActivity extends RootActivity implements
 					time();
 					Alert.ShowInfo(me, "**验证码已发送**");
 				}
-				btn_getcode.setEnabled(false);
+				btn_getcode.setEnabled(true);
 			}
 			tbBar.finishLoad();
 		}

@@ -87,6 +87,7 @@ public class SearchActivity extends RootActivity implements PullToRefreshView.On
                     isadd = true;
                     tv_search.setEnabled(false);
                     productlist.clear();
+                    page = 1;
                     getSearchDate(searchdata, "1");
                     rl_his.setVisibility(View.GONE);
                 }
@@ -132,6 +133,7 @@ public class SearchActivity extends RootActivity implements PullToRefreshView.On
                 tv_search.setEnabled(false);
                 et_search.setText(searchdata);
                 productlist.clear();
+                page = 1;
                 getSearchDate(searchdata, "1");
                 rl_his.setVisibility(View.GONE);
             }

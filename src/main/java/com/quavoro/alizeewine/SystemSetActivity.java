@@ -179,6 +179,7 @@ public class SystemSetActivity extends RootActivity implements View.OnClickListe
             MApplication.setPass("");
             MApplication.setToken("");
             MApplication.setCardata(null);
+            MApplication.setAdresslist(null);
 
             finish();
         } else if (v == rl_about) {

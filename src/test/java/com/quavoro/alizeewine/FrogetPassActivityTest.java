@@ -1,8 +1,10 @@
 package com.quavoro.alizeewine;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.content.Intent;
+import android.widget.Button;
 
 import com.quavoro.alizeewine.base.MApplication;
 
@@ -20,8 +22,14 @@ public class FrogetPassActivityTest {
 		TestSupport.register(mobile, "oldpass1");
 		final FrogetPassActivity forget = Robolectric.buildActivity(FrogetPassActivity.class, new Intent())
 				.setup().get();
+		// a mobile the server refuses: the button waits for the answer, then can be tapped again
+		TestSupport.type(forget, R.id.et_get_phone, "1372244");
+		final Button getCode = forget.findViewById(R.id.btn_getcode);
+		getCode.performClick();
+		assertFalse(getCode.isEnabled());
+		TestSupport.idleUntil(() -> getCode.isEnabled());
 		TestSupport.type(forget, R.id.et_get_phone, mobile);
-		forget.findViewById(R.id.btn_getcode).performClick();
+		getCode.performClick();
 		TestSupport.idleUntilToast("**验证码已发送**");
 		TestSupport.type(forget, R.id.et_code, TestSupport.smsCode(mobile));
 		TestSupport.type(forget, R.id.et_pass, "newpass1");

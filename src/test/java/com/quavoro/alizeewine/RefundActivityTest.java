@@ -7,6 +7,7 @@ import static com.quavoro.alizeewine.TestSupport.text;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 
 import com.quavoro.alizeewine.bean.OrderModel;
@@ -58,6 +59,13 @@ public class RefundActivityTest {
 		TestSupport.loaded(status);
 		int i = indexOf(status.listView, "10");
 		assertEquals("退款申请中", text(status.listView.getAdapter().getView(i, null, status.listView), R.id.tv_status));
+		// the row that showed order 5 (退款申请中, no actions) recycled for order 4 (拒绝退款, two of product 7)
+		ListAdapter ad = status.listView.getAdapter();
+		View reused = ad.getView(indexOf(status.listView, "4"),
+				ad.getView(indexOf(status.listView, "5"), null, status.listView), status.listView);
+		assertEquals(View.VISIBLE, reused.findViewById(R.id.ll_action).getVisibility());
+		assertEquals("查看原因", text(reused.findViewById(R.id.ll_action), R.id.btn_3));
+		assertEquals("X2", text(reused, R.id.tv_count));
 
 		OrderModel order = (OrderModel) status.listView.getAdapter().getItem(i);
 		LookRefundActivity look = Robolectric.buildActivity(LookRefundActivity.class,

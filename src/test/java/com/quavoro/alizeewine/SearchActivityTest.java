@@ -41,6 +41,11 @@ public class SearchActivityTest {
 		assertTrue(ac.getSharedPreferences(ac.PRODUCTSERACHHISTORY, Context.MODE_PRIVATE).contains("红"));
 		TestSupport.pullUp(ac, R.id.lv_data);
 		TestSupport.idleUntil(() -> lv.getCount() == 12);
+		// searching again starts from page 1, and its pull-up asks for page 2
+		ac.findViewById(R.id.tv_search).performClick();
+		TestSupport.idleUntil(() -> lv.getCount() == 10);
+		TestSupport.pullUp(ac, R.id.lv_data);
+		TestSupport.idleUntil(() -> lv.getCount() == 12);
 		lv.performItemClick(null, 11, 11);
 		Intent detail = TestSupport.next(ac, DetailActivity.class).getIntent();
 		assertEquals("教皇新堡 2016", ((ProductModel) detail.getSerializableExtra(ProductModel.getSerialversionuid())).getName());

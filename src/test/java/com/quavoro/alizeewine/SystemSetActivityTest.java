@@ -2,6 +2,7 @@ package com.quavoro.alizeewine;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -72,12 +73,15 @@ public class SystemSetActivityTest {
 	@Test
 	public void logOutForgetsTheUser() throws Exception {
 		TestSupport.logIn();
+		AddressScreensTest.openList("MANAGE");
+		assertNotNull(MApplication.getAdresslist());
 		SystemSetActivity ac = TestSupport.settings();
 		ac.findViewById(R.id.btn_logout).performClick();
 		assertTrue(ac.isFinishing());
 		assertNull(MApplication.getUsermodel());
 		assertEquals("", MApplication.getToken());
 		assertEquals("", MApplication.getMobile());
+		assertNull(MApplication.getAdresslist());
 		SystemSetActivity again = TestSupport.settings();
 		assertFalse(again.findViewById(R.id.btn_logout).isEnabled());
 		assertFalse(again.findViewById(R.id.rl_agents).isEnabled());

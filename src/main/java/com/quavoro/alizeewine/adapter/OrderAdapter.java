@@ -80,6 +80,8 @@ public class OrderAdapter extends ArrayAdapter<OrderModel> {
         // Status is matched against the OrderType constants with equals, so getStatus must not be
         // null.
         String type = model.getStatus();
+        p.ll_action.setVisibility(View.VISIBLE);
+        p.line.setVisibility(View.VISIBLE);
         if (type.equals(OrderType.daifukuang)) {
             p.tv_status.setText(type);
             p.btn_3.setText("立即付款");

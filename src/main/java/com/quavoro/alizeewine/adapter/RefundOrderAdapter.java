@@ -77,6 +77,8 @@ public class RefundOrderAdapter extends ArrayAdapter<OrderModel>{
 		// below never throw on null.
 		String status=model.getStatus()+"";
 		String type=model.getRefundStatus()+"";
+		p.ll_action.setVisibility(View.VISIBLE);
+		p.line1.setVisibility(View.VISIBLE);
 		// Branch order matters. The contains checks on the refund status run before the
 		// order-status check for ytk, so a row that matches both takes the earlier branch.
 		if(type.contains(OrderType.shengqingzhong)){
@@ -193,17 +195,16 @@ public class RefundOrderAdapter extends ArrayAdapter<OrderModel>{
 		if(od!=null){
 			size = od.size();
 		}
-		if(p.ll_good.getChildCount()<=0){
-			for (int i = 0; i < size; i++) {
-				// Each goods view gets the row position and the refund status text, not the order
-				// status.
-				OrderGoodView item=new OrderGoodView(context,index,type,od.get(i));
-				ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(
-						LinearLayout.LayoutParams.MATCH_PARENT,
-						LinearLayout.LayoutParams.WRAP_CONTENT);
-				item.setLayoutParams(layoutParams);
-				p.ll_good.addView(item);
-			}
+		p.ll_good.removeAllViews();
+		for (int i = 0; i < size; i++) {
+			// Each goods view gets the row position and the refund status text, not the order
+			// status.
+			OrderGoodView item=new OrderGoodView(context,index,type,od.get(i));
+			ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(
+					LinearLayout.LayoutParams.MATCH_PARENT,
+					LinearLayout.LayoutParams.WRAP_CONTENT);
+			item.setLayoutParams(layoutParams);
+			p.ll_good.addView(item);
 		}
 		return convertView;
 	}
