@@ -1,28 +1,25 @@
 // Stand-in for the shop's backend: serves it on 127.0.0.1 (http 80, https 443), files and pictures included.
 package shopserver;
 
-import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
-import com.sun.net.httpserver.HttpsConfigurator;
-import com.sun.net.httpserver.HttpsServer;
+import fi.iki.elonen.NanoHTTPD;
+import fi.iki.elonen.NanoHTTPD.IHTTPSession;
+import fi.iki.elonen.NanoHTTPD.Response;
+import fi.iki.elonen.NanoHTTPD.Response.Status;
 
 import java.awt.Graphics2D;
 import java.awt.RenderingHints;
 import java.awt.image.BufferedImage;
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.security.KeyStore;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
-import java.util.concurrent.Executors;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -69,15 +66,22 @@ public final class ShopServer {
 		Files.write(outbox, new byte[0]);
 		Shop shop = new Shop(Files.readString(seed, UTF_8), outbox, UPLOADS);
 
-		InetAddress loopback = InetAddress.getByAddress(new byte[] { 127, 0, 0, 1 });
-		HttpServer http = HttpServer.create(new InetSocketAddress(loopback, 80), 50);
-		HttpsServer https = HttpsServer.create(new InetSocketAddress(loopback, 443), 50);
-		https.setHttpsConfigurator(new HttpsConfigurator(ssl(keystore)));
-		var pool = Executors.newFixedThreadPool(16);
-		for (HttpServer server : List.of(http, https)) {
-			server.createContext("/", exchange -> serve(shop, exchange));
-			server.setExecutor(pool);
-			server.start();
+		// NanoHTTPD writes header names as given (Content-Length, Set-Cookie), as web servers do.
+		for (int port : new int[] { 80, 443 }) {
+			NanoHTTPD server = new NanoHTTPD("127.0.0.1", port) {
+				@Override
+				public Response serve(IHTTPSession session) {
+					return ShopServer.serve(shop, session);
+				}
+
+				@Override
+				protected boolean useGzipWhenAccepted(Response r) {
+					return false;
+				}
+			};
+			if (port == 443)
+				server.makeSecure(ssl(keystore).getServerSocketFactory(), null);
+			server.start(30000, false);
 		}
 		System.out.println("ShopServer ready");
 		System.out.flush();
@@ -106,10 +110,11 @@ public final class ShopServer {
 		return context;
 	}
 
-	static void serve(Shop shop, HttpExchange ex) {
+	static Response serve(Shop shop, IHTTPSession ex) {
 		try {
-			String path = ex.getRequestURI().getPath();
-			byte[] body = ex.getRequestBody().readAllBytes();
+			String path = ex.getUri();
+			String length = ex.getHeaders().get("content-length");
+			byte[] body = ex.getInputStream().readNBytes(length == null ? 0 : Integer.parseInt(length.trim()));
 			Reply reply;
 			if (path.startsWith("/files/") || path.startsWith("/uploads/")) {
 				Path f = local(path);
@@ -117,34 +122,26 @@ public final class ShopServer {
 			} else {
 				Map<String, String> params = new TreeMap<>(String.CASE_INSENSITIVE_ORDER);
 				Map<String, Upload> files = new HashMap<>();
-				form(ex.getRequestURI().getRawQuery(), params);
-				String type = ex.getRequestHeaders().getFirst("Content-Type");
+				form(ex.getQueryParameterString(), params);
+				String type = ex.getHeaders().get("content-type");
 				if (type != null && type.toLowerCase().startsWith("multipart/form-data"))
 					multipart(body, type, params, files);
 				else
 					form(new String(body, UTF_8), params);
-				Req req = new Req(ex.getRequestMethod().toUpperCase(), path, params, files);
+				Req req = new Req(ex.getMethod().name(), path, params, files);
 				reply = path.equals("/Service/Img/Index") ? image(req) : shop.handle(req);
 			}
 			if (reply == null)
 				reply = new Reply(404, "text/plain; charset=utf-8", "Not Found".getBytes(UTF_8));
-			ex.getResponseHeaders().set("Content-Type", reply.type());
-			ex.getResponseHeaders().set("Cache-Control", "no-store");
+			Response r = NanoHTTPD.newFixedLengthResponse(Status.lookup(reply.status()), reply.type(),
+					new ByteArrayInputStream(reply.body()), reply.body().length);
+			r.addHeader("Cache-Control", "no-store");
 			if (reply.cookie() != null)
-				ex.getResponseHeaders().set("Set-Cookie", reply.cookie());
-			boolean head = ex.getRequestMethod().equalsIgnoreCase("HEAD");
-			ex.sendResponseHeaders(reply.status(), head || reply.body().length == 0 ? -1 : reply.body().length);
-			if (!head)
-				ex.getResponseBody().write(reply.body());
+				r.addHeader("Set-Cookie", reply.cookie());
+			return r;
 		} catch (Exception e) {
 			e.printStackTrace();
-			try {
-				ex.sendResponseHeaders(500, -1);
-			} catch (IOException | RuntimeException ignored) {
-				// headers were already sent
-			}
-		} finally {
-			ex.close();
+			return NanoHTTPD.newFixedLengthResponse(Status.INTERNAL_ERROR, "text/plain; charset=utf-8", "");
 		}
 	}
 

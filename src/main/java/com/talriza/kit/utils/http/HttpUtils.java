@@ -394,7 +394,11 @@ public class HttpUtils {
         HttpURLConnection con;
         URL url;
         try {
-            url = new URL(request.getUrl());
+            String httpUrl = request.getUrl();
+            if (request.getUrlType() == WebRequest.UrlType.REST) {
+                httpUrl = UrlRest(request);
+            }
+            url = new URL(httpUrl);
             con = (HttpURLConnection) url.openConnection();
             con.setRequestMethod("POST");
             // These defaults are set before the caller's headers, so a caller header with the same

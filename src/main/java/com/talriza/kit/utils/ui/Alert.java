@@ -268,7 +268,7 @@ public class Alert {
     }
     
     public static void ExitShow(Activity nextAc,Activity theac){
-    	ExitShow(nextAc, theac, "提示：", "确定要退出吗？");
+    	ExitShow(nextAc, theac, "确定要退出吗？", "提示：");
     }
     
     public static void ExitShow(final Activity theac){

@@ -54,7 +54,7 @@ public class FileLoaderTest {
 			}
 
 			public void onProcess(int total, int done) {
-				events.add("process " + done);
+				events.add("process " + done + "/" + total);
 			}
 
 			public void onComplete(boolean isSuccess, String path) {
@@ -76,7 +76,8 @@ public class FileLoaderTest {
 		TestSupport.idleUntil(() -> events.size() > 0 && events.get(events.size() - 1).startsWith("complete"));
 		String path = Environment.getExternalStorageDirectory() + "/talriza/download/" + MCryptoUtils.md5(fr.getUrl());
 		assertEquals("complete true " + path, events.get(events.size() - 1));
-		assertEquals("process " + served("p1.png").length, events.get(events.size() - 2));
+		int size = served("p1.png").length;
+		assertEquals("process " + size + "/" + size, events.get(events.size() - 2));
 		assertArrayEquals(served("p1.png"), Files.readAllBytes(new File(path).toPath()));
 
 		events.clear();

@@ -66,12 +66,15 @@ public class HttpUtilsTest {
 		restLogin.setUrlType(WebRequest.UrlType.REST);
 		restLogin.setMethod("Login");
 		page = HttpUtils.httpClientPost(restLogin);
-		assertTrue(page.getHtml(), page.getHtml().contains("登录成功"));
+		assertEquals(tokenCookie(page), page.getCookies());
+		page = HttpUtils.httpConnectionPost(restLogin);
+		assertEquals(tokenCookie(page), page.getCookies());
+	}
 
-		page = HttpUtils.httpConnectionPost(login(HOST + "/Service/User/Login"));
-		String token = JsonParser.parseString(page.getHtml()).getAsJsonObject()
-				.getAsJsonObject("data").get("Token").getAsString();
-		assertEquals("token=" + token + "; Path=/", page.getCookies());
+	/** The cookie the server sets with a login's answer: its token. */
+	static String tokenCookie(WebPage page) {
+		return "token=" + JsonParser.parseString(page.getHtml()).getAsJsonObject().getAsJsonObject("data")
+				.get("Token").getAsString() + "; Path=/";
 	}
 
 	@Test

@@ -24,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
@@ -109,6 +110,10 @@ public class AlertTest {
 
 	@Test
 	public void exitShowFinishesOnlyWhenConfirmed() {
+		Alert.ExitShow(ac, ac);
+		ShadowAlertDialog next = shadowOf((AlertDialog) ShadowDialog.getLatestDialog());
+		assertEquals("提示：", next.getTitle().toString());
+		assertEquals("确定要退出吗？", next.getMessage().toString());
 		Alert.ExitShow(ac);
 		AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
 		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();

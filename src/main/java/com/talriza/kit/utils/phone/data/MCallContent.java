@@ -76,9 +76,7 @@ public class MCallContent {
 					callInfo.setPhoneNum(number);
 					String callerName = cursor.getString(cursor.getColumnIndex(CallLog.Calls.CACHED_NAME));
 					callInfo.setName(callerName);
-					// hh is the 12-hour clock with no AM/PM marker: a call at 14:05 on 7 March
-					// shows as "03-07 02:05".
-					SimpleDateFormat sfd = new SimpleDateFormat("MM-dd hh:mm",Locale.CHINA);
+					SimpleDateFormat sfd = new SimpleDateFormat("MM-dd HH:mm",Locale.CHINA);
 					Date date = new Date(cursor.getLong(cursor
 							.getColumnIndex(CallLog.Calls.DATE)));
 					callInfo.setDate(sfd.format(date));

@@ -20,10 +20,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.List;
-import java.util.Locale;
 
 import device.CallLogProvider;
 
@@ -86,7 +85,9 @@ public class MCallContentTest {
 
 	@Test
 	public void addsCallsAndListsThemAllAndByNumber() throws Exception {
-		long older = 1700000000000L, newer = older + 3600000L;
+		Calendar at = Calendar.getInstance();
+		at.set(2025, Calendar.MARCH, 7, 21, 40);
+		long newer = at.getTimeInMillis(), older = newer - 7 * 3600000L;
 		add("13500000001", older);
 		add("13600000002", newer);
 
@@ -94,7 +95,7 @@ public class MCallContentTest {
 		assertEquals(2, all.size());
 		assertEquals("13600000002", all.get(0).getPhoneNum()); // newest first
 		assertEquals(CallLog.Calls.INCOMING_TYPE, all.get(0).getCalltype());
-		assertEquals(new SimpleDateFormat("MM-dd hh:mm", Locale.CHINA).format(newer), all.get(0).getDate());
+		assertEquals("03-07 21:40", all.get(0).getDate());
 		assertEquals("13500000001", all.get(1).getPhoneNum());
 
 		List<MCallInfo> one = list("0000001");
