@@ -70,13 +70,6 @@ public class OrderActivityTest {
 		return indexOf(a, id);
 	}
 
-	static int statusAt(List<OrderModel> rows, String status) {
-		int i = 0;
-		while (!rows.get(i).getStatus().equals(status))
-			i++;
-		return i;
-	}
-
 	static View row(OrderActivity a, int i) {
 		return a.listView.getAdapter().getView(i, null, a.listView);
 	}
@@ -97,10 +90,9 @@ public class OrderActivityTest {
 		assertTrue(all.size() > 10);
 		for (int i = 1; i < all.size(); i++)
 			assertTrue(Long.parseLong(all.get(i - 1).getId()) > Long.parseLong(all.get(i).getId()));
-		// a row that showed a 待评价 order (no actions) recycled for a 待付款 one keeps its buttons
+		// the row that showed order 7 (待评价, no actions) recycled for order 14 (待付款) shows its buttons
 		ListAdapter ad = a.listView.getAdapter();
-		View reused = ad.getView(statusAt(all, "待付款"), ad.getView(statusAt(all, "待评价"), null, a.listView),
-				a.listView);
+		View reused = ad.getView(indexOf(a, "14"), ad.getView(indexOf(a, "7"), null, a.listView), a.listView);
 		assertEquals(View.VISIBLE, reused.findViewById(R.id.ll_action).getVisibility());
 		assertEquals("立即付款", text(reused.findViewById(R.id.ll_action), R.id.btn_3));
 		String[] tabs = { "待付款", "待发货", "待收货", "待评价" };
