@@ -60,7 +60,8 @@ public class MainActivity extends RootActivity implements View.OnClickListener, 
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
+		// 标签用各fragment的getInstance()，不让fragment manager恢复它保存的fragment
+		super.onCreate(null);
 		setContentView(R.layout.activity_main);
 		me = this;
 		tbBar = new TitleBar(this);

@@ -20,6 +20,7 @@ import android.provider.MediaStore;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -28,6 +29,7 @@ import android.widget.TextView;
 import com.quavoro.alizeewine.base.MApplication;
 import com.quavoro.alizeewine.bean.ProductListModel;
 import com.quavoro.alizeewine.bean.ProductModel;
+import com.quavoro.alizeewine.fragment.fragment_kind;
 
 import org.junit.After;
 import org.junit.Test;
@@ -174,8 +176,16 @@ public class MainActivityTest {
 	@Test
 	public void accountTabShowsTheUserAndOpensEachOfItsScreens() throws Exception {
 		String mobile = TestSupport.newUser();
-		MainActivity main = open();
+		open();
+		tab(mc.get(), R.id.rbt_mygoods);
+		// a configuration change builds a new main screen from the saved state
+		MainActivity main = mc.recreate().get();
+		shadowOf(Looper.getMainLooper()).idle();
+		ViewGroup tabs = main.findViewById(R.id.fl_main);
+		assertEquals(1, tabs.getChildCount());
+		assertSame(fragment_kind.getInstance().getView(), tabs.getChildAt(0));
 		tab(main, R.id.rbt_mygoods);
+		assertEquals(2, tabs.getChildCount());
 		assertEquals("个人中心", text(main, R.id.tv_title));
 		assertTrue(main.findViewById(R.id.rl_login).isShown());
 		assertFalse(main.findViewById(R.id.rl_notlogin).isShown());
