@@ -24,6 +24,7 @@ import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.quavoro.alizeewine.base.MApplication;
@@ -184,6 +185,8 @@ public class MainActivityTest {
 		ViewGroup tabs = main.findViewById(R.id.fl_main);
 		assertEquals(1, tabs.getChildCount());
 		assertSame(fragment_kind.getInstance().getView(), tabs.getChildAt(0));
+		assertEquals(R.id.rbt_kind, ((RadioGroup) main.findViewById(R.id.radioGroup1)).getCheckedRadioButtonId());
+		assertEquals("爱丽泽红酒", text(main, R.id.tv_title));
 		tab(main, R.id.rbt_mygoods);
 		assertEquals(2, tabs.getChildCount());
 		assertEquals("个人中心", text(main, R.id.tv_title));
