@@ -79,9 +79,19 @@ public class AppRunTest {
 		TestSupport.idleUntil(() -> products(wines).size() > 10);
 		assertEquals("1 2 3 4 5 6 7 8 9 10 11 12", ids(wines));
 
-		shadowOf(types).performItemClick(1);
-		TestSupport.idleUntil(() -> products(wines).size() > 0);
-		assertEquals("13 14 15 16", ids(wines));
+		mc.recreate();
+		ListView newTypes = mc.get().findViewById(R.id.list_type);
+		ListView newWines = mc.get().findViewById(R.id.listView);
+		long settled = System.currentTimeMillis() + 1000;
+		TestSupport.idleUntil(() -> newTypes.getAdapter() != null && System.currentTimeMillis() > settled);
+		assertEquals("1 2 3 4 5 6 7 8 9 10", ids(newWines));
+		pullUp(newWines);
+		TestSupport.idleUntil(() -> products(newWines).size() > 10);
+		assertEquals("1 2 3 4 5 6 7 8 9 10 11 12", ids(newWines));
+
+		shadowOf(newTypes).performItemClick(1);
+		TestSupport.idleUntil(() -> products(newWines).size() > 0);
+		assertEquals("13 14 15 16", ids(newWines));
 		mc.pause().stop().destroy();
 	}
 

@@ -50,8 +50,8 @@ import java.util.Locale;
 public class fragment_kind extends RootFragment implements AdapterView.OnItemClickListener,
         PullToRefreshSwipeMenuListView.IXListViewListener {
     /**
-     * Shared instance kept in a static field, so the lists, page number and selected type live on
-     * across view re-creation.
+     * Shared instance kept in a static field, so the lists live on across view re-creation; a new
+     * view starts over on the first type and page 1.
      */
     static fragment_kind me;
     BannerPager bannerPager;
@@ -123,8 +123,11 @@ public class fragment_kind extends RootFragment implements AdapterView.OnItemCli
         lv_wine.onFooterRefreshGone(true);
         lv_wine.setOnItemClickListener(this);
         mHandler = new Handler();
-        // Every new view starts with the first type highlighted.
+        // Every new view starts over: the first type highlighted, page 1, and its answers replace
+        // the list.
         checknum = 0;
+        page = 1;
+        isAdd = false;
         getProductType();
         if (MTextUtils.notEmpty(firstid)) {
             getProductList("1", firstid);
