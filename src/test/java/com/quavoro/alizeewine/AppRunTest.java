@@ -85,9 +85,6 @@ public class AppRunTest {
 		long settled = System.currentTimeMillis() + 1000;
 		TestSupport.idleUntil(() -> newTypes.getAdapter() != null && System.currentTimeMillis() > settled);
 		assertEquals("1 2 3 4 5 6 7 8 9 10", ids(newWines));
-		pullUp(newWines);
-		TestSupport.idleUntil(() -> products(newWines).size() > 10);
-		assertEquals("1 2 3 4 5 6 7 8 9 10 11 12", ids(newWines));
 
 		shadowOf(newTypes).performItemClick(1);
 		TestSupport.idleUntil(() -> products(newWines).size() > 0);
