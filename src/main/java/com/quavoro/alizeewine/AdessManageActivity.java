@@ -271,7 +271,7 @@ public class AdessManageActivity extends RootActivity implements
 		VWRequest Request=new VWRequest();
 		Request.setRequestType(WebRequest.RequestType.httpClientPost);
 		Request.setFlag(R.id.flag_Delete_adress);
-		Request.setUrl("http://www.shop.example/Service/Address/Delete");
+		Request.setUrl("https://www.shop.example/Service/Address/Delete");
 		Request.addParam("id", id).addParam("token", MApplication.getToken());
 		Request.setVListener(listener);
 		GsonRequest aGsonRequest=new GsonRequest(Request, errorListener);
@@ -281,7 +281,7 @@ public class AdessManageActivity extends RootActivity implements
 		VWRequest Request=new VWRequest();
 		Request.setRequestType(WebRequest.RequestType.httpClientPost);
 		Request.setFlag(R.id.flag_List_adress);
-		Request.setUrl("http://www.shop.example/Service/Address/List");
+		Request.setUrl("https://www.shop.example/Service/Address/List");
 		Request.addParam("token", MApplication.getToken());
 		Request.setVListener(listener);
 		GsonRequest aGsonRequest=new GsonRequest(Request, errorListener);

@@ -90,7 +90,7 @@ public class BecomeAgentActivity extends RootActivity implements View.OnClickLis
 			VWRequest Request=new VWRequest();
 			Request.setRequestType(WebRequest.RequestType.httpClientPost);
 			Request.setFlag(R.id.flag_becomeagent);
-			Request.setUrl("http://www.shop.example/Service/User/BecomeAgent");
+			Request.setUrl("https://www.shop.example/Service/User/BecomeAgent");
 			Request.addParam("code", code).addParam("token", MApplication.getToken());
 			Request.setVListener(listener);
 			GsonRequest aGsonRequest=new GsonRequest(Request, errorListener);

@@ -126,7 +126,7 @@ public class ChangetPassActivity extends RootActivity implements
 	private void changePass(String oldpass, String newpass) {
 		VWRequest testRequest = new VWRequest();
 		testRequest.setRequestType(WebRequest.RequestType.httpClientPost);
-		testRequest.setUrl("http://www.shop.example/Service/User/UpdatePassword");
+		testRequest.setUrl("https://www.shop.example/Service/User/UpdatePassword");
 		testRequest.addParam("oldPassword", oldpass)
 				.addParam("newPassword", newpass)
 				.addParam("token", MApplication.getToken());

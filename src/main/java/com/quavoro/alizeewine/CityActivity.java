@@ -144,7 +144,7 @@ public class CityActivity extends RootActivity {
 		VWRequest testRequest = new VWRequest();
 		testRequest.setRequestType(WebRequest.RequestType.httpClientPost);
 		testRequest.setFlag(R.id.flag_adresscity);
-		testRequest.setUrl("http://www.shop.example/Service/BaseInfo/AreaList");
+		testRequest.setUrl("https://www.shop.example/Service/BaseInfo/AreaList");
 		testRequest.addParam("parentCode", parentcode);
 		testRequest.setVListener(listener);
 		GsonRequest aGsonRequest = new GsonRequest(testRequest, errorListener);
@@ -156,7 +156,7 @@ public class CityActivity extends RootActivity {
 		VWRequest testRequest = new VWRequest();
 		testRequest.setRequestType(WebRequest.RequestType.httpClientPost);
 		testRequest.setFlag(R.id.flag_adressarea);
-		testRequest.setUrl("http://www.shop.example/Service/BaseInfo/AreaList");
+		testRequest.setUrl("https://www.shop.example/Service/BaseInfo/AreaList");
 		testRequest.addParam("parentCode", parentcode);
 		testRequest.setVListener(listener);
 		GsonRequest aGsonRequest = new GsonRequest(testRequest, errorListener);

@@ -128,7 +128,7 @@ public class CommentActivity extends RootActivity implements View.OnClickListene
 		VWRequest request = new VWRequest();
 		request.setRequestType(WebRequest.RequestType.httpClientPost);
 		request.setFlag(R.id.flag_addcoment);
-		request.setUrl("http://www.shop.example/Service/Order/Comment");
+		request.setUrl("https://www.shop.example/Service/Order/Comment");
 		request.addParam("Content", Content).addParam("ProductId", ProductId).addParam("Score", Score)
 				.addParam("OrderId", OrderId).addParam("token", MApplication.getToken());
 		request.setVListener(listener);

@@ -129,7 +129,7 @@ public class CommentListActivity extends RootActivity implements PullToRefreshVi
 		VWRequest Request = new VWRequest();
 		Request.setRequestType(WebRequest.RequestType.httpClientPost);
 		Request.setFlag(R.id.flag_commentlist);
-		Request.setUrl("http://www.wineshop.example/Service/Product/CommentList");
+		Request.setUrl("https://www.wineshop.example/Service/Product/CommentList");
 		Request.addParam("page", page)
 				.addParam("productId", productId)
 				.addParam("token", MApplication.getToken());

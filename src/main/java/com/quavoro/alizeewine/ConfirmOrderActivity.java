@@ -336,7 +336,7 @@ public class ConfirmOrderActivity extends RootActivity implements
 		VWRequest Request = new VWRequest();
 		Request.setRequestType(WebRequest.RequestType.httpClientPost);
 		Request.setFlag(R.id.flag_orderadd);
-		Request.setUrl("http://www.wineshop.example/Service/Order/Add");
+		Request.setUrl("https://www.wineshop.example/Service/Order/Add");
 		Request.addParam("productIdArr", productId).addParam("numArr", num)
 				.addParam("addressId", id).addParam("remark", remark)
 				.addParam("token", MApplication.getToken());
@@ -397,7 +397,7 @@ public class ConfirmOrderActivity extends RootActivity implements
 		VWRequest Request = new VWRequest();
 		Request.setRequestType(WebRequest.RequestType.httpClientPost);
 		Request.setFlag(R.id.flag_deletecar);
-		Request.setUrl("http://www.wineshop.example/Service/Cart/Delete");
+		Request.setUrl("https://www.wineshop.example/Service/Cart/Delete");
 		Request.addParam("productId", productId).addParam("token", MApplication.getToken());
 		Request.setVListener(listener);
 		GsonRequest aGsonRequest = new GsonRequest(Request, errorListener);

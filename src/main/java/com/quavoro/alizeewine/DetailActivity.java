@@ -334,7 +334,7 @@ public class DetailActivity extends RootActivity implements OnClickListener {
 		VWRequest Request = new VWRequest();
 		Request.setRequestType(RequestType.httpClientPost);
 		Request.setFlag(R.id.flag_commentlist);
-		Request.setUrl("http://www.shop.example/Service/Product/CommentList");
+		Request.setUrl("https://www.shop.example/Service/Product/CommentList");
 		Request.addParam("page", page).addParam("productId", productId)
 				.addParam("token", MApplication.getToken());
 		Request.setVListener(listener);
@@ -346,7 +346,7 @@ public class DetailActivity extends RootActivity implements OnClickListener {
 		VWRequest Request = new VWRequest();
 		Request.setRequestType(RequestType.httpClientPost);
 		Request.setFlag(10);
-		Request.setUrl("http://www.shop.example/Service/Product/BaseInfoDetail");
+		Request.setUrl("https://www.shop.example/Service/Product/BaseInfoDetail");
 		Request.addParam("id", id).addParam("token", MApplication.getToken());
 		Request.setVListener(listener);
 		GsonRequest aGsonRequest = new GsonRequest(Request, errorListener);

@@ -71,7 +71,7 @@ public class FeedBackActivity extends RootActivity implements OnClickListener {
 	{
 		VWRequest Request = new VWRequest();
         Request.setRequestType(RequestType.httpClientPost);
-        Request.setUrl("http://www.shop.example/Service/Option/Index");
+        Request.setUrl("https://www.shop.example/Service/Option/Index");
         Request.addParam("Info",info)
         .addParam("token",MApplication.getToken());
         Request.setVListener(listener);

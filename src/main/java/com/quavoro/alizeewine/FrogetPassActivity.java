@@ -137,7 +137,7 @@ public class FrogetPassActivity extends RootActivity implements
 		VWRequest testRequest = new VWRequest();
 		testRequest.setRequestType(WebRequest.RequestType.httpClientPost);
 		testRequest.setFlag(R.id.flag_Register_getcode);
-		testRequest.setUrl("http://www.shop.example/Service/User/SendSms");
+		testRequest.setUrl("https://www.shop.example/Service/User/SendSms");
 		testRequest.addParam("mobile", str_phone).addParam("imme",
 				imme);
 
@@ -155,7 +155,7 @@ public class FrogetPassActivity extends RootActivity implements
 		VWRequest testRequest = new VWRequest();
 		testRequest.setRequestType(WebRequest.RequestType.httpClientPost);
 		testRequest.setFlag(R.id.flag_frogetpass);
-		testRequest.setUrl("http://www.shop.example/Service/User/FindPassword");
+		testRequest.setUrl("https://www.shop.example/Service/User/FindPassword");
 		testRequest.addParam("LoginName", loginName)
 				.addParam("Password", password).addParam("imme", imme)
 				.addParam("verifyCode", verifyCode);

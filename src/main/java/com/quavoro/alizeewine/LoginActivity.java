@@ -103,7 +103,7 @@ public class LoginActivity extends RootActivity implements View.OnClickListener 
 		VWRequest testRequest = new VWRequest();
 		testRequest.setRequestType(WebRequest.RequestType.httpClientPost);
 		testRequest.setFlag(R.id.flag_login);
-		testRequest.setUrl("http://www.shop.example/Service/User/Login");
+		testRequest.setUrl("https://www.shop.example/Service/User/Login");
 		testRequest.addParam("LoginName", Mobile)
 				.addParam("Password", Password);
 

@@ -104,7 +104,7 @@ public class LogisticsActivity extends RootActivity {
 		VWRequest Request = new VWRequest();
 		Request.setRequestType(WebRequest.RequestType.httpClientPost);
 		Request.setFlag(0);
-		Request.setUrl("http://www.shop.example/Service/Order/Kuaidi");
+		Request.setUrl("https://www.shop.example/Service/Order/Kuaidi");
 		Request.addParam("orderId", orderId).addParam("token",
 				MApplication.getToken());
 		Request.setVListener(listener);

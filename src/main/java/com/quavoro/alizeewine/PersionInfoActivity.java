@@ -255,7 +255,7 @@ public class PersionInfoActivity extends RootActivity implements View.OnClickLis
     	  VWRequest Request = new VWRequest();
     	  Request.setRequestType(WebRequest.RequestType.httpClientPost);
     	  Request.setFlag(R.id.flag_updateinfo);
-    	  Request.setUrl("http://www.shop.example/Service/User/UpdateInfo");
+    	  Request.setUrl("https://www.shop.example/Service/User/UpdateInfo");
     	  Request.addParam("NickName", name).addParam("Mobile", phone).addParam("Sex", sex).addParam("token", MApplication.getToken());
     	  Request.setVListener(listener);
           GsonRequest aGsonRequest = new GsonRequest(Request, errorListener);
@@ -279,7 +279,7 @@ public class PersionInfoActivity extends RootActivity implements View.OnClickLis
 		  }
 		  
 		  FinalHttp fh=new FinalHttp();
-		  fh.post("http://www.shop.example/Service/User/UpdateInfo", paramsall, new AjaxCallBack<String>() {
+		  fh.post("https://www.shop.example/Service/User/UpdateInfo", paramsall, new AjaxCallBack<String>() {
 			  @Override
 			  public void onLoading(long count, long current) {
 					Out.d("response", current+"/"+count);

@@ -127,7 +127,7 @@ public class ProvinceActivity extends RootActivity implements AdapterView.OnItem
     	  VWRequest testRequest = new VWRequest();
     	  testRequest.setRequestType(WebRequest.RequestType.httpClientPost);
     	  testRequest.setFlag(R.id.flag_adressprovince);
-    	  testRequest.setUrl("http://www.shop.example/Service/BaseInfo/AreaList");
+    	  testRequest.setUrl("https://www.shop.example/Service/BaseInfo/AreaList");
     	  testRequest.addParam("parentCode", parentcode);
     	  testRequest.setVListener(listener);
           @SuppressWarnings("unchecked")

@@ -197,7 +197,7 @@ public class RefundActivity extends RootActivity implements View.OnClickListener
 		VWRequest Request = new VWRequest();
 		Request.setRequestType(WebRequest.RequestType.httpClientPost);
 		Request.setFlag(R.id.flag_refundorder);
-		Request.setUrl("http://www.shop.example/Service/Refund/Add");
+		Request.setUrl("https://www.shop.example/Service/Refund/Add");
 		Request.addParam("OrderId", model.getId()+"")
 				.addParam("RefundType", RefundType)
 				.addParam("Reason", reason)
@@ -213,7 +213,7 @@ public class RefundActivity extends RootActivity implements View.OnClickListener
 		VWRequest Request = new VWRequest();
 		Request.setRequestType(WebRequest.RequestType.httpClientPost);
 		Request.setFlag(R.id.flag_refundorder);
-		Request.setUrl("http://www.shop.example/Service/Refund/Update");
+		Request.setUrl("https://www.shop.example/Service/Refund/Update");
 		Request.addParam("OrderId", model.getId()+"")
 				.addParam("RefundType", RefundType)
 				.addParam("Reason", reason)

@@ -164,7 +164,7 @@ public class RefundListActivity extends RootActivity implements PullToRefreshVie
 		VWRequest Request = new VWRequest();
 		Request.setRequestType(WebRequest.RequestType.httpClientPost);
 		Request.setFlag(R.id.flag_orderlist);
-		Request.setUrl("http://www.shop.example/Service/Order/List");
+		Request.setUrl("https://www.shop.example/Service/Order/List");
 		Request.addParam("page", page).addParam("status",status).addParam("refundStatus", refundStatus).addParam("token", MApplication.getToken());
 		Request.setVListener(listener);
 		GsonRequest aGsonRequest = new GsonRequest(Request, errorListener);

@@ -240,7 +240,7 @@ public class RefundStatusActivity extends RootActivity implements PullToRefreshV
         VWRequest Request = new VWRequest();
         Request.setRequestType(WebRequest.RequestType.httpClientPost);
         Request.setFlag(R.id.flag_orderlist);
-        Request.setUrl("http://www.shop.example/Service/Order/List");
+        Request.setUrl("https://www.shop.example/Service/Order/List");
         Request.addParam("page", page)
                 .addParam("status", status)
                 .addParam("refundStatus",refundStatus)
@@ -256,7 +256,7 @@ public class RefundStatusActivity extends RootActivity implements PullToRefreshV
         VWRequest Request = new VWRequest();
         Request.setRequestType(WebRequest.RequestType.httpClientPost);
         Request.setFlag(R.id.flag_orderdelete);
-        Request.setUrl("http://www.shop.example/Service/Order/Delete");
+        Request.setUrl("https://www.shop.example/Service/Order/Delete");
         Request.addParam("id", productId)
                 .addParam("token", MApplication.getToken());
         Request.setVListener(listener);

@@ -142,7 +142,7 @@ public class RegisterActivity extends RootActivity implements View.OnClickListen
         VWRequest Request = new VWRequest();
         Request.setRequestType(WebRequest.RequestType.httpClientPost);
         Request.setFlag(R.id.flag_Register_getcode);
-        Request.setUrl("http://www.shop.example/Service/User/SendSms");
+        Request.setUrl("https://www.shop.example/Service/User/SendSms");
         Request.addParam("mobile", phoneNumber)
                 .addParam("imme", imme);
         Request.setVListener(listener);
@@ -158,7 +158,7 @@ public class RegisterActivity extends RootActivity implements View.OnClickListen
         VWRequest Request = new VWRequest();
         Request.setRequestType(WebRequest.RequestType.httpClientPost);
         Request.setFlag(R.id.flag_Register);
-        Request.setUrl("http://www.shop.example/Service/User/Register");
+        Request.setUrl("https://www.shop.example/Service/User/Register");
         Request.addParam("mobile", Mobile)
                 .addParam("Password",Password)
                 .addParam("imme",imme)

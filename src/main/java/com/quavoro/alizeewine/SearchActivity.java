@@ -257,7 +257,7 @@ public class SearchActivity extends RootActivity implements PullToRefreshView.On
         VWRequest request = new VWRequest();
         request.setRequestType(WebRequest.RequestType.httpClientPost);
         request.setFlag(0);
-        request.setUrl("http://www.shop.example/Service/Product/GetProductListByType");
+        request.setUrl("https://www.shop.example/Service/Product/GetProductListByType");
         request.addParam("title", title).addParam("page", page).addParam("token", MApplication.getToken());
         request.setVListener(listener);
         GsonRequest aGsonRequest = new GsonRequest(request, errorListener);

@@ -66,7 +66,7 @@ public class SplashActivity extends RootActivity {
         VWRequest testRequest = new VWRequest();
         testRequest.setRequestType(WebRequest.RequestType.httpClientPost);
         testRequest.setFlag(R.id.flag_login);
-        testRequest.setUrl("http://www.shop.example/Service/User/Login");
+        testRequest.setUrl("https://www.shop.example/Service/User/Login");
         testRequest.addParam("LoginName", Mobile).addParam("Password", Password);
         testRequest.setVListener(listener);
         GsonRequest aGsonRequest = new GsonRequest(testRequest, errorListener);

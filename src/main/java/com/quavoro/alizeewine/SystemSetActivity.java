@@ -255,7 +255,7 @@ public class SystemSetActivity extends RootActivity implements View.OnClickListe
         VWRequest testRequest = new VWRequest();
         testRequest.setRequestType(WebRequest.RequestType.httpClientPost);
 
-        testRequest.setUrl("http://www.shop.example/Service/Update/Index");
+        testRequest.setUrl("https://www.shop.example/Service/Update/Index");
         testRequest.setVListener(listener);
         GsonRequest aGsonRequest = new GsonRequest(testRequest, errorListener);
         mQueue.add(aGsonRequest);

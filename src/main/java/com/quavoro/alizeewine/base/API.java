@@ -6,7 +6,7 @@ package com.quavoro.alizeewine.base;
  */
 public class API {
 	// 服务器地址
-	public static final String IP = "http://www.shop.example";
+	public static final String IP = "https://www.shop.example";
 	// 校证TOKEN
 	public static final String TOKEN = "token";
 	public static final String id = "id";

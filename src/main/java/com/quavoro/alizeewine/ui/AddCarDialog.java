@@ -248,7 +248,7 @@ public class AddCarDialog extends Dialog {
 		VWRequest Request = new VWRequest();
 		Request.setRequestType(WebRequest.RequestType.httpClientPost);
 		Request.setFlag(R.id.flag_addcar);
-		Request.setUrl("http://www.shop.example/Service/Cart/Update");
+		Request.setUrl("https://www.shop.example/Service/Cart/Update");
 		Request.addParam("productId", productId);
 		Request.addParam("num", num);
 		Request.addParam("token", MApplication.getToken());
