@@ -332,13 +332,13 @@ public class AddressActivity extends RootActivity implements View.OnClickListene
 								response.getJsonString(),
 								new TypeToken<NetBean<UserAddressModel, UserAddressModel>>() {
 								}.getType());
-				if (responseT.isOk()) {
+				if (responseT != null && responseT.isOk()) {
 					me.finish();
 
 				}
-				String info = responseT.getInfo();
+				String info = responseT != null ? responseT.getInfo() : getString(R.string.err_json);
 				if (MTextUtils.notEmpty(info)) {
-					Alert.ShowInfo(me, responseT.getInfo());
+					Alert.ShowInfo(me, info);
 				}
 
 			}
@@ -348,13 +348,13 @@ public class AddressActivity extends RootActivity implements View.OnClickListene
 								response.getJsonString(),
 								new TypeToken<NetBean<UserAddressModel, UserAddressModel>>() {
 								}.getType());
-				if (responseT.isOk()) {
+				if (responseT != null && responseT.isOk()) {
 
 					me.finish();
 				}
-				String info = responseT.getInfo();
+				String info = responseT != null ? responseT.getInfo() : getString(R.string.err_json);
 				if (MTextUtils.notEmpty(info)) {
-					Alert.ShowInfo(me, responseT.getInfo());
+					Alert.ShowInfo(me, info);
 				}
 			}
 			tbBar.finishLoad();

@@ -235,24 +235,24 @@ public class AdessManageActivity extends RootActivity implements
 			Out.d("response",""+ress);
 			if(response.getRequestFlag()== R.id.flag_Delete_adress){
 				NetBean<UserAddressModel,UserAddressModel> responseT=(NetBean) GsonUtils.parseJson(response.getJsonString(), new TypeToken<NetBean<UserAddressModel,UserAddressModel>>() {}.getType());
-				if(responseT.isOk()){
+				if(responseT!=null&&responseT.isOk()){
 					ListAdress();
 				}
-				String info=responseT.getInfo();
+				String info=responseT!=null?responseT.getInfo():getString(R.string.err_json);
 				if(MTextUtils.notEmpty(info)){
-					Alert.ShowInfo(me, responseT.getInfo()); 
+					Alert.ShowInfo(me, info); 
 				}
 			}
 			if(response.getRequestFlag()== R.id.flag_List_adress){
 				NetBean<UserAddressModel,UserAddressModel> responseT=(NetBean) GsonUtils.parseJson(response.getJsonString(), new TypeToken<NetBean<UserAddressModel,UserAddressModel>>() {}.getType());
-				if(responseT.isOk()){
+				if(responseT!=null&&responseT.isOk()){
 					list=responseT.getDatas();
 					MApplication.setAdresslist(list);
 					refrashData();
 				}
-				String info=responseT.getInfo();
+				String info=responseT!=null?responseT.getInfo():getString(R.string.err_json);
 				if(MTextUtils.notEmpty(info)){
-					Alert.ShowInfo(me, responseT.getInfo()); 
+					Alert.ShowInfo(me, info); 
 				}
 			}
 			tbBar.finishLoad();
@@ -291,6 +291,7 @@ public class AdessManageActivity extends RootActivity implements
 	@Override
 	public void onRefresh() {
 		isAdd=false;
+		ListAdress();
 		  mHandler.postDelayed(new Runnable() {
 		    @Override
 		    public void run() {

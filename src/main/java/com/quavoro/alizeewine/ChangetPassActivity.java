@@ -75,8 +75,9 @@ public class ChangetPassActivity extends RootActivity implements
 			Out.d("response", "" + ress);
 			NetBean<UserModel, UserModel> responseT = new BeanUtils(me, ress, new TypeToken<NetBean<UserModel, UserModel>>() {
 			}.getType()).getNetBean();
-			Alert.ShowInfo(me, responseT.getInfo());
-		if("修改成功".equals(responseT.getInfo())){
+			String info = responseT != null ? responseT.getInfo() : getString(R.string.err_json);
+			Alert.ShowInfo(me, info);
+		if("修改成功".equals(info)){
 			me.finish();
 		}
 			tbBar.finishLoad();

@@ -124,15 +124,17 @@ public class CityActivity extends RootActivity {
 	private void getchildens(List<AreaModel> list) {
 		if (!finsh) {
 			if (list != null) {
-				AreaModel areaModel = list.get(groupnum);
-				areaid = areaModel.getCode();
-				getArea(areaid);
-				tb.loading();
-				groupnum++;
+				// 最后一个市的区县返回后才显示列表
 				if (groupnum >= groupsum) {
 					finsh = true;
 					refredate(city);
 					tb.finishLoad();
+				} else {
+					AreaModel areaModel = list.get(groupnum);
+					areaid = areaModel.getCode();
+					getArea(areaid);
+					tb.loading();
+					groupnum++;
 				}
 			}
 		}

@@ -182,7 +182,7 @@ public class FrogetPassActivity extends RootActivity implements
 					UserModel data = responseT.getData();
 					me.finish();
 				}
-				Alert.ShowInfo(me, responseT.getInfo());
+				Alert.ShowInfo(me, responseT != null ? responseT.getInfo() : getString(R.string.err_json));
 
 			} else if (response.getRequestFlag() == R.id.flag_Register_getcode) {
 				NetBean<UserModel, UserModel> responseT = (NetBean) GsonUtils.parseJson(
@@ -203,6 +203,7 @@ public class FrogetPassActivity extends RootActivity implements
 		@Override
 		public void onErrorResponse(VolleyError error) {
 			Alert.ShowInfo(me, R.string.server_error);
+			btn_getcode.setEnabled(true);
 			tbBar.finishLoad();
 		}
 	};

@@ -134,7 +134,7 @@ public class LoginActivity extends RootActivity implements View.OnClickListener 
 					MApplication.setToken(userModel.getToken());
 					mfinish();
 				}
-				Alert.ShowInfo(me, responseT.getInfo());
+				Alert.ShowInfo(me, responseT != null ? responseT.getInfo() : getString(R.string.err_json));
 			}
 			tbBar.finishLoad();
 		}

@@ -230,6 +230,10 @@ public class PersionInfoActivity extends RootActivity implements View.OnClickLis
 		          case (int)R.id.flag_updateinfo:
 	            	NetBean<UserModel, UserModel> responseT=(NetBean<UserModel, UserModel>) GsonUtils.parseJson(response.getJsonString(),
 	                        new TypeToken<NetBean<UserModel, UserModel>>(){}.getType());
+	            	  if (responseT == null) {
+	            		  Alert.ShowInfo(me, R.string.err_json);
+	            		  break;
+	            	  }
 	            	  responseT.isOk();
 	            	  String info=responseT.getInfo();
 	            	  if (MTextUtils.notEmpty(info)){

@@ -205,13 +205,13 @@ public class SystemSetActivity extends RootActivity implements View.OnClickListe
                     new TypeToken<NetBean<VersionModel, VersionModel>>() {
                     }.getType());
             NetBean<VersionModel, VersionModel> responseT = utils.getNetBean();
-            if (responseT.isOk() && null != responseT.getData()) {
+            if (responseT != null && responseT.isOk() && null != responseT.getData()) {
 
                 final VersionModel versionmodel = responseT.getData();
                 setVersion(versionmodel);
             } else {
                 if (ischeck) {
-                    Alert.ShowInfo(me, responseT.getInfo());
+                    Alert.ShowInfo(me, responseT != null ? responseT.getInfo() : getString(R.string.err_json));
                 }
 
             }

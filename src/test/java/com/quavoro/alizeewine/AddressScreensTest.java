@@ -145,9 +145,10 @@ public class AddressScreensTest {
 		tap(lp, indexOf(lp.getAdapter(), province));
 		Intent toCity = shadowOf(pa).peekNextStartedActivity();
 		CityActivity ca = next(pa, CityActivity.class);
-		// every city's districts have answered
-		TestSupport.idleUntil(() -> ca.city.size() > 0 && ca.area.size() == ca.city.size());
+		// the list shows once every city's districts have answered
 		ExpandableListView el = ca.findViewById(R.id.exp_list);
+		TestSupport.idleUntil(() -> el.getExpandableListAdapter() != null);
+		assertEquals(ca.city.size(), ca.area.size());
 		int g = 0;
 		while (!((AreaModel) el.getExpandableListAdapter().getGroup(g)).getName().equals(city))
 			g++;
