@@ -135,6 +135,12 @@ public class MainActivityTest {
 		TestSupport.idleUntil(() -> lv.getAdapter() != null && lv.getAdapter().getCount() == 3);
 		assertEquals("波尔多干红 2018", text(row(lv, 0), R.id.tv_titel));
 		assertEquals("2", text(row(lv, 0), R.id.tv_number));
+		// a row view that showed the checked first line, recycled for the unchecked second one
+		View reused = lv.getAdapter().getView(0, null, lv);
+		reused.findViewById(R.id.check_order).performClick();
+		lv.getAdapter().getView(1, reused, lv);
+		assertEquals("￥336.0", text(main, R.id.tv_total));
+		assertTrue(((CheckBox) row(lv, 0).findViewById(R.id.check_order)).isChecked());
 		tap(main.findViewById(R.id.check_all));
 		assertTrue(((CheckBox) row(lv, 2).findViewById(R.id.check_order)).isChecked());
 		assertEquals("￥962.0", text(main, R.id.tv_total));

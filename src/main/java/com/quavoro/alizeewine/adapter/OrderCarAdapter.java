@@ -175,7 +175,9 @@ public class OrderCarAdapter extends ArrayAdapter<ProductModel> {
             p.img_pictur.setImageDrawable(drawable);
         }
         // The box is set from chackMap because a recycled view still shows the previous row's box
-        // state.
+        // state. The previous row's listener is taken off first, so setting the box does not record
+        // it under that row's position.
+        p.checkBox.setOnCheckedChangeListener(null);
         p.checkBox.setChecked(getCheck(index));
         p.checkBox
                 .setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
