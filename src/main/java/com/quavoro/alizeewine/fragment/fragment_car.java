@@ -206,9 +206,10 @@ public class fragment_car extends RootFragment implements AdapterView.OnItemClic
 		 * 优惠价格
 		 */
 		boolean isright=false;
-		String np=newprice+"";
+		// Float sums are rounded to the cent, so 100 and 89.9 show ￥89.9 and a saving of ￥10.1.
+		String np=Math.round(newprice*100)/100.0+"";
 		// The saving shown is old minus new. For example, 200.0 and 160.0 display as ￥40.0.
-		String op=(oldprice-newprice+"");
+		String op=Math.round((oldprice-newprice)*100)/100.0+"";
 		tv_total.setText("￥"+np);
 		tv_Preferential.setText("￥"+op);
 		if(adapter!=null){
@@ -386,8 +387,9 @@ public class fragment_car extends RootFragment implements AdapterView.OnItemClic
 				}
 			}
 		}
-		String np=productiNewPrice+"";
-		String op=(productiOldPrice-productiNewPrice+"");
+		// Rounded to the cent, as in priceBalance.
+		String np=Math.round(productiNewPrice*100)/100.0+"";
+		String op=Math.round((productiOldPrice-productiNewPrice)*100)/100.0+"";
 		tv_total.setText("￥"+np);
 		tv_Preferential.setText("￥"+op);
 	}

@@ -33,9 +33,9 @@ public class MoneyUtil {
 		if (MTextUtils.isEmpty(money)) {
 			money = "0.00";
 		}
-		// Cuts to six characters without rounding, e.g. "1234.567" becomes "1234.5".
-		if (money.length() > 6) {
-			money = money.substring(0, 6)+"";
+		// Cuts to two decimals without rounding, e.g. "1234.567" becomes "1234.56".
+		if (money.indexOf(".") >= 0 && money.length() > money.indexOf(".") + 3) {
+			money = money.substring(0, money.indexOf(".") + 3)+"";
 		}
 		return money;
 	}
@@ -62,8 +62,8 @@ public class MoneyUtil {
 		if (MTextUtils.isEmpty(money)) {
 			money = "0.00";
 		}
-		if (money.length() > 6) {
-			money = money.substring(0, 6)+"";
+		if (money.indexOf(".") >= 0 && money.length() > money.indexOf(".") + 3) {
+			money = money.substring(0, money.indexOf(".") + 3)+"";
 		}
 		return money;
 	}
