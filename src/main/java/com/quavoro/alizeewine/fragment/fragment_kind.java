@@ -234,7 +234,7 @@ public class fragment_kind extends RootFragment implements AdapterView.OnItemCli
                         response.getJsonString(),
                         new TypeToken<NetBean<ProductModel, ProductModel>>() {
                         }.getType());
-                if (responseT.isOk()) {
+                if (responseT != null && responseT.isOk()) {
                     List<ProductModel> models = responseT
                             .getDatas();
                     // On load-more an empty page undoes the increment from adddata, so the next
@@ -247,13 +247,14 @@ public class fragment_kind extends RootFragment implements AdapterView.OnItemCli
                             page--;
                         }
                     } else {
-                        // Refresh and type change replace the list with the server's list object.
-                        productlist = models;
+                        // Refresh and type change replace the list with the server's list object,
+                        // or with an empty list when the answer has none.
+                        productlist = models != null ? models : new ArrayList<ProductModel>();
                     }
 
                     refreshList();
                 } else {
-                    Alert.ShowInfo(ac, responseT.getInfo());
+                    Alert.ShowInfo(ac, responseT != null ? responseT.getInfo() : ac.getString(R.string.err_json));
                 }
 
             }
@@ -278,7 +279,7 @@ public class fragment_kind extends RootFragment implements AdapterView.OnItemCli
                         getProductList(page + "", firstid);
                     }
                 } else {
-                    Alert.ShowInfo(ac, responseT.getInfo());
+                    Alert.ShowInfo(ac, responseT != null ? responseT.getInfo() : ac.getString(R.string.err_json));
                 }
 
             }
@@ -292,7 +293,7 @@ public class fragment_kind extends RootFragment implements AdapterView.OnItemCli
                     pptlist = responseT.getDatas();
                     setPpt(pptlist);
                 } else {
-                    Alert.ShowInfo(ac, responseT.getInfo());
+                    Alert.ShowInfo(ac, responseT != null ? responseT.getInfo() : ac.getString(R.string.err_json));
                 }
             }
 
