@@ -156,9 +156,8 @@ public class fragment_user extends BaseFragment implements View.OnClickListener 
             String phone = userModel.getMobile();
             String name = userModel.getNickName();
             String headpic = userModel.getHeadPic();
-            String maskNumber;
-            // With an empty phone, neither the number nor the nickname is set, and both keep their
-            // earlier text.
+            // With an empty phone, the number shows empty; the nickname is set either way.
+            String maskNumber = "";
             if (MTextUtils.notEmpty(phone)) {
                 int length = phone.length();
                 // Seven or more characters keep the first three and everything from index 7, e.g.
@@ -177,9 +176,9 @@ public class fragment_user extends BaseFragment implements View.OnClickListener 
                 } else {
                     maskNumber = phone;
                 }
-                tv_num.setText(maskNumber);
-                tv_name.setText(name);
             }
+            tv_num.setText(maskNumber);
+            tv_name.setText(name);
 
             if (MTextUtils.isEmpty(headpic)) {
                 Drawable drawable = getResources().getDrawable(
@@ -217,7 +216,9 @@ public class fragment_user extends BaseFragment implements View.OnClickListener 
                     public void onLoadingFailed(String imageUri, View view,
                                                 FailReason failReason) {
                         // A failed download falls back to the default user icon.
-                        Drawable drawable = getResources().getDrawable(
+                        // Read through the view, which keeps its resources after the fragment is
+                        // detached.
+                        Drawable drawable = img_touxiang.getResources().getDrawable(
                                 R.drawable.content_user_icon);
                         img_touxiang.setImageDrawable(drawable);
                     }
