@@ -113,6 +113,7 @@ public class OrderGoodAdapter extends ArrayAdapter<OrderDetailModel>{
 					p.btn_3.setVisibility(View.GONE);
 				}else{
 					p.btn_3.setText("立即评论");
+					p.btn_3.setVisibility(View.VISIBLE);
 				}
 			}
 		}else{

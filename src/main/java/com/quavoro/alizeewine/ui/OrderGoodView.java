@@ -110,7 +110,7 @@ public class OrderGoodView extends RelativeLayout {
 		// Only awaiting-comment orders keep btn_3. A commented item gets the view label, but it is
 		// then hidden.
 		if (type.equals(OrderType.daipinjia)) {
-			if (!MTextUtils.isEmpty(OrderType.yipingjia)) {
+			if (!MTextUtils.isEmpty(status)) {
 				if (status.equals("已评价")) {
 					btn_3.setText("查看评论");
 					btn_3.setVisibility(View.GONE);
