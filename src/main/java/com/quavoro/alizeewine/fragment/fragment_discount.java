@@ -31,7 +31,7 @@ import java.util.List;
 
 /**
  * List of discounted products, with pull-down refresh and pull-up paging. page is the last page
- * requested and pageacount is the server's page count.
+ * loaded (a failed pull-up gives its page back) and pageacount is the server's page count.
  */
 public class fragment_discount extends RootFragment implements AdapterView.OnItemClickListener,
 		PullToRefreshView.OnHeaderRefreshListener,
@@ -197,6 +197,9 @@ public class fragment_discount extends RootFragment implements AdapterView.OnIte
 						pulltorefreshview.onHeaderRefreshComplete();
 					}
 				} else {
+					// A failed footer load gives its page back, so the next pull-up asks for it again.
+					if (isadd)
+						page--;
 					Alert.ShowInfo(ac, responseT.getInfo());
 					// Both refresh indicators are closed, because a failure can come from either
 					// gesture.
@@ -211,6 +214,8 @@ public class fragment_discount extends RootFragment implements AdapterView.OnIte
 	Response.ErrorListener errorListener = new Response.ErrorListener() {
 		public void onErrorResponse(VolleyError error) {
 			if (error.getRequestFlag() == R.id.flag_discountlist) {
+				if (isadd)
+					page--;
 				refreshData();
 			}
 			Alert.ShowInfo(ac, R.string.err_json);

@@ -82,9 +82,9 @@ import java.util.ArrayList;
 	}
 
 	private void setCurrentItem() {
-		if (nowPage >= 0 && nowPage <= pages.size())
+		if (nowPage >= 0 && nowPage < pages.size() - 1)
 			nowPage++;
-		else if (nowPage > pages.size())
+		else if (nowPage >= pages.size() - 1)
 			nowPage = 0;
 		viewPager.setCurrentItem(nowPage);
 	}

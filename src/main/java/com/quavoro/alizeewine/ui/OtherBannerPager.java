@@ -110,9 +110,9 @@ public class OtherBannerPager extends RelativeLayout implements ViewPager.OnPage
      * 正向切换
      */
     private void setCurrentItem() {
-        if (nowPage >= 0 && nowPage <= pages.size())
+        if (nowPage >= 0 && nowPage < pages.size() - 1)
             ++nowPage;
-        else if (nowPage > pages.size())
+        else if (nowPage >= pages.size() - 1)
             nowPage = 0;
 
         viewPager.setCurrentItem(nowPage);
