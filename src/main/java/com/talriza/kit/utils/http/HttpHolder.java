@@ -13,7 +13,7 @@ import java.util.concurrent.Executors;
  * 
  */
 public class HttpHolder {
-	SparseArray<HttpListener> event = new SparseArray<HttpListener>();
+	SparseArray<WebRequest> event = new SparseArray<WebRequest>();
 
 	/**
 	 * Cached pool: each request runs on a pooled thread, so listeners are called off the thread
@@ -33,17 +33,20 @@ public class HttpHolder {
 		return http;
 	}
 
-	public void removeEvent(Context context) {
-		event.remove(context.hashCode());// 最好转换成弱引用处理
+	public synchronized void removeEvent(Context context) {
+		for (int i = event.size() - 1; i >= 0; i--)
+			if (event.valueAt(i).getContext() == context)
+				event.removeAt(i);// 最好转换成弱引用处理
 	}
 
-	public void request(WebRequest r) {
+	public synchronized void request(WebRequest r) {
 		if (r != null) {
 			if (r.getListener() != null && r.getContext() != null) {
 				// Keyed by the request's own hashCode, so the worker finds the listener only
-				// through this same WebRequest instance. Without a listener or context the request
-				// is still sent, and the result only logs a warning.
-				event.append(r.hashCode(), r.getListener());
+				// through this same WebRequest instance and takes the entry out when it answers;
+				// removeEvent drops the entries of a context. Without a listener or context the
+				// request is still sent, and the result only logs a warning.
+				event.append(r.hashCode(), r);
 			} else {
 				Out.w("警告", "没有获取到Context或HTTPListener对象，无法注册回调栈");
 			}
@@ -83,7 +86,12 @@ public class HttpHolder {
 					HttpStatusUtils.setStatus(page);
 					if (request != null) {
 						int hasCode = request.hashCode();// 以加入唯一标识
-						HttpListener listener = event.get(hasCode);
+						WebRequest held;
+						synchronized (HttpHolder.this) {
+							held = event.get(hasCode);
+							event.remove(hasCode);
+						}
+						HttpListener listener = held != null ? held.getListener() : null;
 						if (listener != null)
 							listener.onWebPageSuccess(page);
 						else

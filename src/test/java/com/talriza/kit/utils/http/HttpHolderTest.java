@@ -1,9 +1,11 @@
 package com.talriza.kit.utils.http;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import android.content.ContextWrapper;
 import android.os.Looper;
 
 import com.quavoro.alizeewine.TestSupport;
@@ -13,6 +15,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicReference;
 
 @RunWith(RobolectricTestRunner.class)
@@ -39,6 +43,26 @@ public class HttpHolderTest {
 		assertEquals(42, got.get().getFlag());
 		assertEquals(r.getUrl(), got.get().getUrl());
 		assertTrue(got.get().getHtml().contains("alizeewine.apk"));
+		// Once answered, the holder keeps neither the listener nor its context.
+		assertNull(HttpHolder.getInstance().event.get(r.hashCode()));
+	}
+
+	@Test
+	public void aContextRemovedWhileItsRequestRunsIsNotCalledBack() throws Exception {
+		TestSupport.waitForServer();
+		final List<String> called = new CopyOnWriteArrayList<String>();
+		WebRequest gone = version();
+		gone.setContext(new ContextWrapper(RuntimeEnvironment.getApplication()));
+		gone.setListener(page -> called.add("gone"));
+		WebRequest kept = version();
+		kept.setContext(RuntimeEnvironment.getApplication());
+		kept.setListener(page -> called.add("kept"));
+		HttpHolder.getInstance().request(gone);
+		HttpHolder.getInstance().removeEvent(gone.getContext());
+		HttpHolder.getInstance().request(kept);
+		TestSupport.idleUntil(() -> called.contains("kept"));
+		Thread.sleep(300);
+		assertEquals("[kept]", called.toString());
 	}
 
 	@Test
