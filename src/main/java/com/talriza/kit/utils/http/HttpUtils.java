@@ -317,7 +317,7 @@ public class HttpUtils {
                 httpCon.setRequestProperty("Cookie", ""+request.getCookies());
                 if(request.getCookiesList().size()>1){
                     for(String co:request.getCookiesList()){
-                        httpCon.setRequestProperty("Cookie", co);
+                        httpCon.addRequestProperty("Cookie", co);
                     }
                 }
             }
@@ -417,7 +417,7 @@ public class HttpUtils {
                     con.setRequestProperty("Cookie",""+co);
                     if(request.getCookiesList().size()>1){
                         for(String cook:request.getCookiesList()){
-                            con.setRequestProperty("Cookie", cook);
+                            con.addRequestProperty("Cookie", cook);
                         }
                     }
                 }
@@ -429,7 +429,7 @@ public class HttpUtils {
             String params = "";
             for (String key : request.getParam().keySet()) {
                 params += (key+"=");
-                params += (request.getParam().get(key)+"&");
+                params += (MTextUtils.urlEncode(request.getParam().get(key)+"")+"&");
             }
             // Cuts the trailing "&"; with no parameters the body is empty.
             int len = params.length();

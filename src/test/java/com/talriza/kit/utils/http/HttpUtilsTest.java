@@ -4,14 +4,18 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpServer;
 import com.quavoro.alizeewine.TestSupport;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.net.InetSocketAddress;
+import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 @RunWith(RobolectricTestRunner.class)
 public class HttpUtilsTest {
@@ -69,6 +73,42 @@ public class HttpUtilsTest {
 		assertEquals(tokenCookie(page), page.getCookies());
 		page = HttpUtils.httpConnectionPost(restLogin);
 		assertEquals(tokenCookie(page), page.getCookies());
+	}
+
+	@Test
+	public void connectionPostSendsFormValuesEncoded() throws Exception {
+		String mobile = TestSupport.newMobile();
+		TestSupport.register(mobile, "wine&dine8");
+		WebRequest r = new WebRequest();
+		r.setUrl(HOST + "/Service/User/Login");
+		r.addParam("LoginName", mobile).addParam("Password", "wine&dine8");
+		WebPage page = HttpUtils.httpConnectionPost(r);
+		assertTrue(page.getHtml(), page.getHtml().contains("登录成功"));
+	}
+
+	@Test
+	public void connectionRequestsSendEveryCookie() throws Exception {
+		final List<String> sent = new CopyOnWriteArrayList<String>();
+		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		server.createContext("/", ex -> {
+			sent.add(String.valueOf(ex.getRequestHeaders().get("Cookie")));
+			ex.sendResponseHeaders(200, -1);
+			ex.close();
+		});
+		server.start();
+		try {
+			WebRequest r = new WebRequest();
+			r.setUrl("http://127.0.0.1:" + server.getAddress().getPort() + "/");
+			r.getCookiesList().add("token=1");
+			r.getCookiesList().add("city=gz");
+			HttpUtils.httpConnectionGet(r);
+			HttpUtils.httpConnectionPost(r);
+		} finally {
+			server.stop(0);
+		}
+		assertEquals(2, sent.size());
+		for (String cookies : sent)
+			assertTrue(cookies, cookies.contains("token=1") && cookies.contains("city=gz"));
 	}
 
 	/** The cookie the server sets with a login's answer: its token. */
