@@ -265,7 +265,7 @@ public class OrderActivity extends RootActivity implements
 		// page and not the last one scrolled to.
 		page = getPageData(getindex(model.getId()));
 		// While set, the next merge only replaces orders already in the list by id and appends
-		// nothing new; the merge clears it again.
+		// nothing new; the merge, or cancelling the delete, confirm or pay dialog, clears it again.
 		action = true;
 		if (type.equals("delete")) {
 			if (deleteok) {
@@ -406,6 +406,7 @@ public class OrderActivity extends RootActivity implements
 				})
 				.setNegativeButton("取消", new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int id) {
+						action = false;
 						dialog.cancel();
 					}
 				});
@@ -425,6 +426,7 @@ public class OrderActivity extends RootActivity implements
 				})
 				.setNegativeButton("取消", new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int id) {
+						action = false;
 						dialog.cancel();
 					}
 				});
@@ -451,6 +453,11 @@ public class OrderActivity extends RootActivity implements
 
 			@Override
 			public void action(String type, OrderModel model, int index) {
+			}
+		});
+		dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+			public void onCancel(DialogInterface dialog) {
+				action = false;
 			}
 		});
 
@@ -532,7 +539,7 @@ public class OrderActivity extends RootActivity implements
 						pulltorefreshview.onFooterRefreshComplete();
 					}else {
 						list.clear();
-						list = responseT.getDatas();
+						list = responseT.getDatas() != null ? responseT.getDatas() : new ArrayList<OrderModel>();
 						testchangListData(list);
 						changeData(list);
 						page = sumpage;
@@ -554,12 +561,12 @@ public class OrderActivity extends RootActivity implements
 								response.getJsonString(),
 								new TypeToken<NetBean<OrderModel, OrderModel>>() {
 								}.getType());
-				if (responseT.isOk()) {
+				if (responseT != null && responseT.isOk()) {
 					getOrderlist(page + "", "", "");
 				list.remove(deleteindex);
 				} 
 				deleteok = true;
-				String info=responseT.getInfo();
+				String info = responseT == null ? null : responseT.getInfo();
 				if(MTextUtils.notEmpty(info))
 					Alert.ShowInfo(me, responseT.getInfo());
 
@@ -571,11 +578,11 @@ public class OrderActivity extends RootActivity implements
 								response.getJsonString(),
 								new TypeToken<NetBean<OrderModel, OrderModel>>() {
 								}.getType());
-				if (responseT.isOk()) {	
+				if (responseT != null && responseT.isOk()) {	
 					getOrderlist(page + "", "", "");
 					
 				}
-				String info=responseT.getInfo();
+				String info = responseT == null ? null : responseT.getInfo();
 				if(MTextUtils.notEmpty(info))
 					Alert.ShowInfo(me, responseT.getInfo());
 

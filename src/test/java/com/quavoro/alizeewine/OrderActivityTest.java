@@ -85,9 +85,13 @@ public class OrderActivityTest {
 		OrderActivity a = open("rbt_all");
 		assertTrue(a.rb_all.isChecked());
 		assertEquals(10, rows(a).size());
+		// a delete of order 14 cancelled in its dialog leaves the next pages to come in whole
+		row(a, indexOf(a, "14")).findViewById(R.id.btn_2).performClick();
+		((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_NEGATIVE)
+				.performClick();
 		more(a, () -> "没有更多数据了".equals(ShadowToast.getTextOfLatestToast()));
 		List<OrderModel> all = rows(a);
-		assertTrue(all.size() > 10);
+		assertTrue("orders after paging: " + all.size(), all.size() > 10);
 		for (int i = 1; i < all.size(); i++)
 			assertTrue(Long.parseLong(all.get(i - 1).getId()) > Long.parseLong(all.get(i).getId()));
 		// the row that showed order 7 (待评价, no actions) recycled for order 14 (待付款) shows its buttons
