@@ -104,7 +104,7 @@ public class RefundListActivity extends RootActivity implements PullToRefreshVie
 								nowPage--;
 							}
 						} else {
-							list_action = newlist;
+							list_action = newlist != null ? newlist : new ArrayList<OrderModel>();
 						}
 						refreshData(list_action);
 					}else{
@@ -151,7 +151,7 @@ public class RefundListActivity extends RootActivity implements PullToRefreshVie
 	public void onFooterRefresh(PullToRefreshView view) {
 		isAdd=true;
 		nowPage++;
-		getOrderlist(nowPage, status,OrderType.wsq);
+		getOrderlist(nowPage, status,"");
 	}
 
 	@Override

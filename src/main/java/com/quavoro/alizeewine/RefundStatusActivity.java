@@ -286,7 +286,7 @@ public class RefundStatusActivity extends RootActivity implements PullToRefreshV
 
                     } else {
                         list.clear();
-                        list = responseT.getDatas();
+                        list = responseT.getDatas() != null ? responseT.getDatas() : new ArrayList<OrderModel>();
                         testchangListData(list);
                         changeData(list);
                         page = sumpage;
@@ -325,6 +325,9 @@ public class RefundStatusActivity extends RootActivity implements PullToRefreshV
         public void onErrorResponse(VolleyError error) {
             Alert.ShowInfo(me,R.string.err_json);
             tbBar.finishLoad();
+            if (error.getRequestFlag() == R.id.flag_orderdelete) {
+                deleteok = true;
+            }
             pullToRefreshView.onFooterRefreshComplete();
             pullToRefreshView.onHeaderRefreshComplete();
         }
