@@ -284,7 +284,7 @@ public class SearchActivity extends RootActivity implements PullToRefreshView.On
                         changeData(responseT.getDatas());
                         pulltorefreshview.onFooterRefreshComplete();
                     } else {
-                        productlist = responseT.getDatas();
+                        productlist = responseT.getDatas() != null ? responseT.getDatas() : new ArrayList<ProductModel>();
                         pulltorefreshview.onHeaderRefreshComplete();
                     }
                     refreshData();
