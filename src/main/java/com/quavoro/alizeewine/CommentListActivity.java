@@ -162,6 +162,9 @@ public class CommentListActivity extends RootActivity implements PullToRefreshVi
 					isadd = false;
 					refreshData();
 				}else{
+					if (isadd && page > 1) {
+						page--;
+					}
 					pullToRefreshView.onFooterRefreshComplete();
 					pullToRefreshView.onHeaderRefreshComplete();
 				}
@@ -193,6 +196,9 @@ public class CommentListActivity extends RootActivity implements PullToRefreshVi
 		public void onErrorResponse(VolleyError error) {
 			Alert.ShowInfo(me, R.string.err_json);
 			tbBar.finishLoad();
+			if (isadd && page > 1) {
+				page--;
+			}
 			pullToRefreshView.onFooterRefreshComplete();
 			pullToRefreshView.onHeaderRefreshComplete();
 		}

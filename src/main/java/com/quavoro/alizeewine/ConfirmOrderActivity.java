@@ -319,6 +319,7 @@ public class ConfirmOrderActivity extends RootActivity implements
 			if (IsNull() &&!addorder) {
 				submitOrder(productIdArr, numArr, defaultadress.getId(), et_input.getText().toString());
 				tbBar.loading();
+				addorder = true;
 			}else if (addorder) {
 				Alert.ShowInfo(me, "该订单已添加，请到订单管理付款");
 			}
@@ -362,6 +363,7 @@ public class ConfirmOrderActivity extends RootActivity implements
 					showPayDialog(ordermodel,sumprice);
 					addorder = true;
 				}else {
+					addorder = false;
 					String info = responseT.getInfo();
 					if (MTextUtils.notEmpty(info)) {
 						Alert.ShowInfo(me, responseT.getInfo());
@@ -390,6 +392,9 @@ public class ConfirmOrderActivity extends RootActivity implements
 		public void onErrorResponse(VolleyError error) {
 			Alert.ShowInfo(me, R.string.err_json);
 			tbBar.finishLoad();
+			if (error.getRequestFlag() == R.id.flag_orderadd) {
+				addorder = false;
+			}
 		}
 	};
 
