@@ -185,6 +185,7 @@ public class DownloadHttpUtils {
 					}
 				}
 			} else {
+				file.delete();// 删除空文件，下次重新下载
 				if(isFileListenerExist(request))request.getFileListener().onError(FileError.StatusError);
 			}
 
@@ -194,6 +195,7 @@ public class DownloadHttpUtils {
 			//出现异常，返回错误的监听器
 			Out.e("httpConnectionGet have a Exception:");
 			e.printStackTrace();
+			if (file != null) file.delete();// 删除空文件或未下载完的文件，下次重新下载
 			if(isFileListenerExist(request))request.getFileListener().onError(FileError.UNKNOW);
 		}
 		Out.i("httpConnectionGet", "Download end.");
@@ -288,10 +290,10 @@ public class DownloadHttpUtils {
 			con.setConnectTimeout(request.getTimeOut());
 
 			String params = "";
-			// Values are joined without encoding and in the map's iteration order, for example
+			// Values are URL-encoded and joined in the map's iteration order, for example
 			// {a=1, b=2} gives "a=1&b=2" once the trailing "&" is removed.
 			for (String key : request.getParam().keySet()) {
-				params = params + key + "=" + request.getParam().get(key) + "&";
+				params = params + key + "=" + MTextUtils.urlEncode(request.getParam().get(key) + "") + "&";
 			}
 			int len = params.length();
 			if (len > 0) {
@@ -349,6 +351,7 @@ public class DownloadHttpUtils {
 				}
 
 			}else{
+				file.delete();// 删除空文件，下次重新下载
 				if(isFileListenerExist(request))request.getFileListener().onError(FileError.StatusError);
 			}
 
@@ -356,6 +359,7 @@ public class DownloadHttpUtils {
 		} catch (Exception e) {
 			// Unlike the GET variant, the exception is neither logged nor printed. Only the
 			// listener learns of it.
+			if (file != null) file.delete();// 删除空文件或未下载完的文件，下次重新下载
 			if(isFileListenerExist(request))request.getFileListener().onError(FileError.UNKNOW);
 		}
 		Out.i("FilehttpConnectionPost", "download end!");

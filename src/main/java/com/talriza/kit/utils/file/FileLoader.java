@@ -16,7 +16,9 @@ import com.talriza.kit.utils.util.Out;
 
 import java.io.File;
 import java.lang.ref.SoftReference;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -33,12 +35,12 @@ public class FileLoader {
 	public static FileLoader self = null;
 
 	// 使用软引用
-	public HashMap<String, SoftReference<Bitmap>> imageCache = new HashMap<String, SoftReference<Bitmap>>();// 图片缓存
+	public Map<String, SoftReference<Bitmap>> imageCache = Collections.synchronizedMap(new HashMap<String, SoftReference<Bitmap>>());// 图片缓存，下载线程与UI线程共用
 	// 请求监听堆栈
 	public SparseArray<ImageContextDownloadListener> imageStack = new SparseArray<ImageContextDownloadListener>();
 	public SparseArray<ImageRequestDownloadListener> imageRStack = new SparseArray<ImageRequestDownloadListener>();
 
-	public HashMap<String, Boolean> isDownload = new HashMap<String, Boolean>();
+	public Map<String, Boolean> isDownload = Collections.synchronizedMap(new HashMap<String, Boolean>());
 	public FileType fileType = FileType.Normal;// 默认要下载的文件类型
 
 	private FileLoader() {
@@ -69,7 +71,8 @@ public class FileLoader {
 	 * @param bitmap
 	 */
 	public void putImage(String key, Bitmap bitmap) {
-		imageCache.put(key, new SoftReference<Bitmap>(bitmap));
+		if (bitmap != null)// 空图不缓存，下次读取时重新加载
+			imageCache.put(key, new SoftReference<Bitmap>(bitmap));
 	}
 
 	/**
@@ -79,13 +82,13 @@ public class FileLoader {
 	 * @return
 	 */
 	public Bitmap getImage(String key) {
-		// A cache entry whose bitmap was reclaimed returns null; only a missing entry falls back
-		// to the SD card.
+		// A missing entry, or one whose bitmap was reclaimed, falls back to the SD card.
 		Bitmap bitmap = null;
 		SoftReference<Bitmap> srBmp = imageCache.get(key);
 		if (srBmp != null) {
 			bitmap = srBmp.get();
-		} else {
+		}
+		if (bitmap == null) {
 			bitmap = getLocalBitmap(key);
 		}
 		return bitmap;
@@ -97,9 +100,10 @@ public class FileLoader {
 		SoftReference<Bitmap> srBmp = imageCache.get(zoomKey);
 		if (srBmp != null) {// 缓存
 			bitmap = srBmp.get();
-		} else {// 无缓存
+		}
+		if (bitmap == null) {// 无缓存或已释放
 			SoftReference<Bitmap> srcBmp = imageCache.get(key);
-			if (srcBmp != null) {// 有源文件,无缩放文件，进行缩放处理。
+			if (srcBmp != null && srcBmp.get() != null) {// 有源文件,无缩放文件，进行缩放处理。
 				bitmap = MImageUtils.imageZoom(srcBmp.get());
 			} else {// 无缓存文件，从本地获取，并且进行缩放处理。
 				bitmap = MImageUtils.imageZoom(getLocalBitmap(key));
@@ -251,25 +255,27 @@ public class FileLoader {
 				isDownload.put(MCryptoUtils.md5(fr.getUrl()), true); // 标识当前项正在下载
 				workPool.submit(new Runnable() {
 					public void run() {
-						switch (fr.getFileType()) {
-						case Normal:
-							downloadNormal(fr);
-							break;
-						case Image:
-							downloadImage(fr);
-							break;
-						case Icon:
-							downloadIcon(fr);
-							break;
-						default:
-							break;
+						try {
+							switch (fr.getFileType()) {
+							case Normal:
+								downloadNormal(fr);
+								break;
+							case Image:
+								downloadImage(fr);
+								break;
+							case Icon:
+								downloadIcon(fr);
+								break;
+							default:
+								break;
+							}
+						} finally {
+							// Cleared when the download finishes, so requests for the same URL
+							// meanwhile are not downloaded again.
+							isDownload.put(key, false); // 清除下载标识
 						}
 					};
 				});
-
-				// Cleared as soon as the task is queued, not when it finishes, so the flag only
-				// guards the window between the check above and this line.
-				isDownload.put(MCryptoUtils.md5(fr.getUrl()), false); // 清除下载标识
 			} else {
 				Out.w("this URL is downloading.");
 			}
@@ -358,8 +364,8 @@ public class FileLoader {
 			} else {
 				isPicSuccess = true;
 			}
-			// When decoding fails and no error drawable is set, a null bitmap is cached here;
-			// getImageByKey then sees an entry with no bitmap and takes the no-download branch.
+			// When decoding fails and no error drawable is set, putImage caches nothing, so
+			// getImageByKey finds no entry and downloads the image again.
 			putImage(name, bitmap);
 
 		} else {// 文件不存在 重新下载
@@ -392,7 +398,7 @@ public class FileLoader {
 					/*
 					 * 从文件获取的bitmap is null 执行删除操作 下次再读取时,会重新下载图片
 					 */
-					bitmapZoom = doErrorPic(fr, bitmapZoom, file);
+					bitmapZoom = doErrorPic(fr, bitmapZoom, fileZoom);
 				}
 				putImage(zoomName, bitmapZoom);
 			} else {// 缩放文件不存在 重新缩放

@@ -2,6 +2,7 @@ package com.talriza.kit.utils.file;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -18,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
@@ -73,7 +75,10 @@ public class FileLoaderTest {
 		FileRequest fr = request("p1.png");
 		fr.setPath("/talriza/download");
 		loader.download(fr);
+		loader.download(fr);// asked again while the first download runs
 		TestSupport.idleUntil(() -> events.size() > 0 && events.get(events.size() - 1).startsWith("complete"));
+		Thread.sleep(300);
+		assertEquals(events.toString(), 1, events.stream().filter(e -> !e.startsWith("process")).count());
 		String path = Environment.getExternalStorageDirectory() + "/talriza/download/" + MCryptoUtils.md5(fr.getUrl());
 		assertEquals("complete true " + path, events.get(events.size() - 1));
 		int size = served("p1.png").length;
@@ -105,6 +110,56 @@ public class FileLoaderTest {
 		assertNotNull(again);
 		assertEquals(width, again.getWidth());
 		assertEquals(width / 2, loader.getImageZoomByUrl(fr).getWidth());
+
+		// Bitmaps reclaimed under memory pressure come back from the card.
+		String key = MCryptoUtils.md5(fr.getUrl());
+		loader.imageCache.get(key).clear();
+		assertEquals(width, loader.getImage(key).getWidth());
+		loader.imageCache.get(key).clear();
+		loader.imageCache.get(FileLoader.getZoomName(key)).clear();
+		assertEquals(width / 2, loader.getZoomImage(key).getWidth());
+	}
+
+	@Test
+	public void aBrokenZoomFileIsMadeAgainFromTheImage() throws Exception {
+		ShadowBitmapFactory.setAllowInvalidImageData(false);// as on a device: what is no image decodes to null
+		FileRequest fr = request("p4.png");
+		fr.setFileType(FileType.Image);
+		fr.setPicZoom(true);
+		fr.setContext(RuntimeEnvironment.getApplication());
+		File image = new File(Environment.getExternalStorageDirectory() + fr.getPath(), MCryptoUtils.md5(fr.getUrl()));
+		File zoom = new File(FileLoader.getZoomName(image.getPath()));
+		image.getParentFile().mkdirs();
+		assertTrue(zoom.createNewFile());// a zoom file left empty, as when saving it was cut off
+		loader.putImageContextListener(fr.getContext(), (ok, name) -> events.add("image " + ok));
+		loader.download(fr);
+		TestSupport.idleUntil(() -> events.contains("image true") && !loader.isDownload.get(image.getName()));
+		assertTrue(image.exists());
+		assertFalse(zoom.exists());
+		assertNull(loader.getImageZoomByUrl(fr));// nothing cached for it, so the image is loaded again
+		TestSupport.idleUntil(() -> events.contains("image false"));
+		loader.removeImageListener(fr.getContext());
+		assertEquals(ImageIO.read(new File("stubs/server/files/p4.png")).getWidth() / 2,
+				loader.getImageZoomByUrl(fr).getWidth());
+	}
+
+	@Test
+	public void aMissingFileLeavesNothingOnTheCard() {
+		FileRequest fr = request("none.png");
+		assertFalse(DownloadHttpUtils.httpConnectionGet(fr).exists());
+		DownloadHttpUtils.httpConnectionGet(fr);
+		assertEquals("[error StatusError, error StatusError]", events.toString());
+	}
+
+	@Test
+	public void postedFormValuesAreSentEncoded() throws Exception {
+		String mobile = TestSupport.newMobile();
+		TestSupport.register(mobile, "wine&dine8");
+		FileRequest fr = new FileRequest();
+		fr.setUrl("http://www.shop.example/Service/User/Login?n=" + System.nanoTime());
+		fr.addParam("LoginName", mobile).addParam("Password", "wine&dine8");
+		File answer = DownloadHttpUtils.httpConnectionPost(fr);
+		assertTrue(new String(Files.readAllBytes(answer.toPath()), "UTF-8").contains("登录成功"));
 	}
 
 	@Test
