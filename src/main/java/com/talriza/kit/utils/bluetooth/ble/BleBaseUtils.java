@@ -60,9 +60,11 @@ public abstract class BleBaseUtils extends BluetoothGattCallback implements
 	public void search() { 
 		if(isBluetoothOpen()){
 			// Stopping any scan that uses this callback first means a repeated search restarts the
-			// scan.
+			// scan. The 30-second not-found timer starts with it, as onLeScan restarts it.
 			mBluetoothAdapter.stopLeScan(this); 
 			mBluetoothAdapter.startLeScan(this); 
+			handler.removeCallbacks(searchDelay);
+			handler.postDelayed(searchDelay, 3000*10);
 		} 
 	} 
 	/*
@@ -90,7 +92,10 @@ public abstract class BleBaseUtils extends BluetoothGattCallback implements
 		}
 		o("start connect...");
 			// autoConnect is true. isConnecting is set only later, by the state callback, not
-			// here.
+			// here. A client from an earlier connect is closed first, so it stops reconnecting.
+			if (mBluetoothGatt != null) {
+				mBluetoothGatt.close();
+			}
 			mBluetoothGatt = device.connectGatt(context, true, this);
 			
 	}

@@ -1,6 +1,7 @@
 package com.talriza.kit.utils.bluetooth.ble;
 
 import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -15,6 +16,7 @@ import android.bluetooth.BluetoothGattCharacteristic;
 import android.bluetooth.BluetoothGattDescriptor;
 import android.bluetooth.BluetoothGattService;
 import android.content.Context;
+import android.os.Looper;
 import android.os.Message;
 
 import com.quavoro.alizeewine.TestSupport;
@@ -26,6 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowBluetoothGatt;
 
+import java.time.Duration;
 import java.util.UUID;
 
 /** BLE through a caller's subclass, on Robolectric's adapter, device and GATT shadows. */
@@ -143,6 +146,10 @@ public class BleBaseUtilsTest {
 		band.disConnect();
 		assertFalse(band.isConnected);
 		assertFalse(remote.isConnected());
+
+		band.connect(); // connecting again lets go of the first link
+		assertTrue(remote.isClosed());
+		assertEquals(2, shadowOf(kept).getBluetoothGatts().size());
 	}
 
 	@Test
@@ -154,5 +161,12 @@ public class BleBaseUtilsTest {
 		assertFalse(band.writeCharacteristic());
 		assertFalse(band.notifyCharacteristic());
 		assertNull(band.heard);
+	}
+
+	@Test
+	public void aSearchWithNothingInRangeStopsAfterThirtySeconds() {
+		band.search();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
+		assertTrue(shadowOf(adapter).getLeScanCallbacks().isEmpty());
 	}
 }
