@@ -13,8 +13,8 @@ import com.talriza.kit.utils.util.Out;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.util.HashMap;
 import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
 
 @ Deprecated
 /**
@@ -32,7 +32,7 @@ public class BlueTooth
     public static int       REQUEST_SWITCH    = 36998;
     private BluetoothDevice device            = null;
     //代表了所有的监听者
-    public HashMap<String, BlueToothListener> UserList = new HashMap<String, BlueToothListener>();
+    public ConcurrentHashMap<String, BlueToothListener> UserList = new ConcurrentHashMap<String, BlueToothListener>();
     
     public BlueTooth(Context context)
     {
@@ -47,8 +47,8 @@ public class BlueTooth
      * @param listener  不再使用时,请调用 unsetListener 移除掉
      */
     public void setBlueToothListener(String useId, BlueToothListener listener) {
-        // The same id replaces the earlier listener. Listeners must not add or remove entries
-        // during a callback, because the map is being iterated with keySet.
+        // The same id replaces the earlier listener. The map is concurrent, so listeners may be
+        // added or removed from any thread, even while the reader thread calls them.
         UserList.put(useId, listener);
     }
     
@@ -84,9 +84,9 @@ public class BlueTooth
                                     Out.w("-->初始缓存数据");
                                     // onConnect fires only after the socket connected and its
                                     // input stream was obtained.
-                                    for (String userId : UserList.keySet())
+                                    for (BlueToothListener listener : UserList.values())
                                     {
-                                        UserList.get(userId).onConnect();
+                                        listener.onConnect();
                                     }
                                     
                                     // One buffer is reused for every read. Listeners must copy the
@@ -104,9 +104,9 @@ public class BlueTooth
                                             break;
                                         }
                                         Out.o("-->接收到数据行 ,长度："+len);
-                                        for (String userId : UserList.keySet())
+                                        for (BlueToothListener listener : UserList.values())
                                         {
-                                            UserList.get(userId).onReponse(temp, len);
+                                            listener.onReponse(temp, len);
                                         }
                                     }
                                     
@@ -119,14 +119,14 @@ public class BlueTooth
                                     //断开连接
                                     if (policy.equals(e.getMessage()))
                                     {
-                                        for (String userId : UserList.keySet())
+                                        for (BlueToothListener listener : UserList.values())
                                         {
-                                            UserList.get(userId).onError(ErrorType.ConnectBreak);
+                                            listener.onError(ErrorType.ConnectBreak);
                                         }
                                     }else{
-                                        for (String userId : UserList.keySet())
+                                        for (BlueToothListener listener : UserList.values())
                                         {
-                                            UserList.get(userId).onError(ErrorType.DataFail);
+                                            listener.onError(ErrorType.DataFail);
                                         }
                                     }
                                     Out.v("-->接收回环异常");
@@ -146,8 +146,8 @@ public class BlueTooth
     
     public boolean isConnect()
     {
-        // socket is set before connect() is attempted and is not cleared when connecting fails, so
-        // this stays true until close().
+        // socket is set before connect() is attempted and cleared when connecting fails, so this
+        // is true from a connect attempt until it fails or close() runs.
         return socket != null;
     }
     
@@ -179,39 +179,51 @@ public class BlueTooth
             catch (IOException e)
             {
                 String errMsg = e.getMessage();
+                // The socket that failed to connect is closed and dropped, so isConnect is false.
+                if (socket != null)
+                {
+                    try
+                    {
+                        socket.close();
+                    }
+                    catch (IOException e1)
+                    {
+                    }
+                    socket = null;
+                }
                 
                 // The error kind is chosen by a substring of the message. Both discovery messages
                 // map to DeviceUnCovery.
                 if (errMsg.contains("Device or resource busy"))
                 {
                     Out.v("|回调设备正忙");
-                    for (String userId : UserList.keySet())
+                    for (BlueToothListener listener : UserList.values())
                     {
-                        UserList.get(userId).onError(ErrorType.DeviceBusy);
+                        listener.onError(ErrorType.DeviceBusy);
                     }
                 }
                 else if (errMsg.contains("Service discovery failed"))
                 {
                     Out.v("|回调无法发现设备");
-                    for (String userId : UserList.keySet())
+                    for (BlueToothListener listener : UserList.values())
                     {
-                        UserList.get(userId).onError(ErrorType.DeviceUnCovery);
+                        listener.onError(ErrorType.DeviceUnCovery);
                     }
                 }
                 else if (errMsg.contains("Unable to start Service Discovery"))
                 {
                     Out.v("|回调无法启动蓝牙服务");
-                    for (String userId : UserList.keySet())
+                    for (BlueToothListener listener : UserList.values())
                     {
-                        UserList.get(userId).onError(ErrorType.DeviceUnCovery);
+                        listener.onError(ErrorType.DeviceUnCovery);
                     }
                 }
                 else
                 {
                     Out.v("|设备连接失败，程序异常");
-                    for (String userId : UserList.keySet())
+                    for (BlueToothListener listener : UserList.values())
                     {
-                        UserList.get(userId).onError(ErrorType.ConnectFail_UnKnown);
+                        listener.onError(ErrorType.ConnectFail_UnKnown);
                     }
                 }
                 Out.i("errMsg:" + errMsg);
@@ -231,9 +243,9 @@ public class BlueTooth
             }
             catch (IOException e)
             {
-                for (String userId : UserList.keySet())
+                for (BlueToothListener listener : UserList.values())
                 {
-                    UserList.get(userId).onError(ErrorType.DeviceNotClose);
+                    listener.onError(ErrorType.DeviceNotClose);
                 }
                 e.printStackTrace();
             }
@@ -241,9 +253,9 @@ public class BlueTooth
             {
                 // Runs even when close failed, so DeviceNotClose is followed by onClose.
                 socket = null;
-                for (String userId : UserList.keySet())
+                for (BlueToothListener listener : UserList.values())
                 {
-                    UserList.get(userId).onClose();
+                    listener.onClose();
                 }
             }
         }

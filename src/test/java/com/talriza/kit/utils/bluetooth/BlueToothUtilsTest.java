@@ -35,6 +35,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.UUID;
+import java.util.concurrent.CountDownLatch;
 
 /** The serial-port jobs on Robolectric's Bluetooth adapter, device and socket. */
 @RunWith(RobolectricTestRunner.class)
@@ -139,6 +140,33 @@ public class BlueToothUtilsTest {
 		utils.getConnectRunner().run();
 		assertEquals(Arrays.asList("DeviceUnCovery"), heard);
 		assertFalse(BlueToothUtils.isConnectDevice());
+		assertFalse(utils.blueTooth.isConnect());
+	}
+
+	@Test
+	public void aListenerLeavingWhileDataArrivesLeavesTheReaderRunning() throws Exception {
+		final CountDownLatch hearing = new CountDownLatch(1), left = new CountDownLatch(1);
+		utils.blueTooth.setBlueToothListener("shop", new BlueToothListener() {
+			public void onConnect() { }
+			public void onReponse(byte[] buffer, int len) {
+				hearing.countDown();
+				try { left.await(); } catch (InterruptedException e) { }
+			}
+			public void onError(ErrorType e) { }
+			public void onClose() { }
+		});
+		utils.blueTooth.setDevice(printer);
+		utils.getConnectRunner().run();
+		TestSupport.idleUntil(BlueToothUtils::isConnectDevice);
+		shadowOf(socket()).getInputStreamFeeder().write(1);
+		hearing.await();
+		utils.blueTooth.unsetListener("shop"); // the shop's screen closes while the reader calls it
+		left.countDown();
+		shadowOf(socket()).getInputStreamFeeder().write(2);
+		TestSupport.idleUntil(() -> heard.size() >= 3);
+		assertEquals(Arrays.asList("connect", "data", "data"), heard);
+		utils.blueTooth.close();
+		shadowOf(socket()).getInputStreamFeeder().close();
 	}
 
 	@Test
