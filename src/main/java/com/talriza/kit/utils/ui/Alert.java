@@ -163,8 +163,8 @@ public class Alert {
     
     public static void SelectInfo(Context ac,String showinfo,String titleinfo,int iconId,DialogInterface.OnClickListener SureOnClickListener ,DialogInterface.OnClickListener CancelOnClickListener ){
    	 	// SureOnClickListener goes on the negative button labelled "确定"; the positive button is
-   	 	// "取消" and only dismisses.
-   	 	SelectInfo(ac, showinfo, titleinfo, iconId, "确定", SureOnClickListener);
+   	 	// "取消" and runs CancelOnClickListener.
+   	 	SelectInfo(ac, showinfo, titleinfo, iconId, "确定", "取消", SureOnClickListener, CancelOnClickListener);
     }
     
     public static void SelectInfo(Context ac,String showinfo,String titleinfo,DialogInterface.OnClickListener SureOnClickListener ,DialogInterface.OnClickListener CancelOnClickListener ){

@@ -49,9 +49,11 @@ public class MToast extends Toast {
         mPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
             @Override
             public void onCompletion(MediaPlayer mp) {
-                // The player is released after its first playback completes.
+                // The player is released after its first playback completes, so later shows are
+                // silent.
                 mp.stop();
                 mp.release();
+                mPlayer = null;
             }
         });
     }
@@ -59,7 +61,7 @@ public class MToast extends Toast {
     @Override
     public void show() {
         super.show();
-        if (isSound) {
+        if (isSound && mPlayer != null) {
             mPlayer.start();
         }
     }

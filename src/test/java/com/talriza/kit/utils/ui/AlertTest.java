@@ -30,6 +30,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -106,6 +107,11 @@ public class AlertTest {
 		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("[1, 2, 3]", clicked.toString());
+
+		Alert.SelectInfo(ac, "删除吗？", "提示", 0, record(4), record(5));
+		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("[1, 2, 3, 5]", clicked.toString());
 	}
 
 	@Test
@@ -123,6 +129,19 @@ public class AlertTest {
 		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(ac.isFinishing());
+	}
+
+	@Test
+	public void aSoundingToastCanBeShownAgainAfterItsSound() {
+		final List<ShadowMediaPlayer> players = new ArrayList<ShadowMediaPlayer>();
+		ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
+		MToast toast = MToast.show(ac, "警告", true);
+		toast.show();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the sound plays out
+		// From here the player meets a call in a wrong state as a device does.
+		players.get(0).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE);
+		toast.show();
+		assertEquals("警告", toastText());
 	}
 
 	@Test
