@@ -150,8 +150,8 @@ public class BannerPager extends RelativeLayout implements ViewPager.OnPageChang
 	 */
 	private void refresh() {
 		// Rebuilds one dot per page and sets a new adapter. With an empty list the dots are
-		// cleared but the previous adapter stays. Each add call runs this again, so adding n pages
-		// one by one rebuilds n times.
+		// cleared and an empty adapter replaces the previous one. Each add call runs this again, so
+		// adding n pages one by one rebuilds n times.
 		group.removeAllViews();
 
 		if (pages.size() != 0) {
@@ -179,6 +179,8 @@ public class BannerPager extends RelativeLayout implements ViewPager.OnPageChang
 			viewPager.setAdapter(new MyAdapter());
 			viewPager.setOnPageChangeListener(this);
 			this.invalidate();
+		} else {
+			viewPager.setAdapter(new MyAdapter());
 		}
 	}
 
@@ -251,6 +253,7 @@ public class BannerPager extends RelativeLayout implements ViewPager.OnPageChang
 
 	@Override
 	public void onPageSelected(int arg0) {
+		nowPage = arg0;
 		for (int i = 0; i < imageViews.length; i++) {
 			imageViews[arg0].setBackgroundResource(R.drawable.frmt_guide_dot_black);
 			if (arg0 != i) {

@@ -78,4 +78,24 @@ public class BannerPagerTest {
 		assertEquals(stoppedAt, pager.getCurrentItem());
 		assertNotNull(pics[1].getDrawable());
 	}
+
+	@Test
+	public void turningGoesOnFromASwipedPageAndAnEmptyListEmptiesThePager() throws Exception {
+		Activity ac = Robolectric.buildActivity(Activity.class).setup().get();
+		BannerPager banner = new BannerPager(ac, Robolectric.buildAttributeSet().build());
+		ac.setContentView(banner);
+		for (int i = 0; i < 3; i++) {
+			banner.addPage(new View(ac));
+		}
+		final ViewPager pager = (ViewPager) banner.findViewById(R.id.viewPager);
+		banner.startPlay(300);
+		pager.setCurrentItem(2); // the user swipes to the last page
+		TestSupport.idleUntil(() -> pager.getCurrentItem() != 2);
+		assertEquals(0, pager.getCurrentItem());
+		banner.stopPlay();
+
+		banner.initData();
+		shadowOf(Looper.getMainLooper()).idle(); // the pager is laid out again
+		assertEquals(0, pager.getChildCount());
+	}
 }
