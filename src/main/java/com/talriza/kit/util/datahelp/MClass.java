@@ -116,13 +116,19 @@ public class MClass {
 				Method[] methods = obj1.getClass().getMethods();
 				for (Method method : methods) {
 					String name = method.getName();
-					// Every public method whose name contains "set" is paired with "get" plus the
-					// name after its first three characters. The first missing getter ends the
-					// copy and leaves earlier fields already copied.
+					// Every public method whose name contains "set" is paired with the public getter,
+					// inherited ones included, named "get" (or else "is") plus the name after its
+					// first three characters. The first missing getter ends the copy and leaves
+					// earlier fields already copied.
 					if(name.contains("set")){ 
 						int len = name.length();
 						String get = "get"+name.substring(3,len);
-						Method methGet = obj1.getClass().getDeclaredMethod(get);//得到字段obj1名词
+						Method methGet;
+						try {
+							methGet = obj1.getClass().getMethod(get);//得到字段obj1名词
+						} catch (NoSuchMethodException e) {
+							methGet = obj1.getClass().getMethod("is"+name.substring(3,len));
+						}
 						method.invoke(obj2, methGet.invoke(obj1));//给字段obj2名字字段赋值
 					}
 				}

@@ -2,8 +2,10 @@ package com.talriza.kit.util.datahelp;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import com.quavoro.alizeewine.bean.UserModel;
+import com.talriza.kit.utils.file.FileRequest;
 
 import org.junit.Test;
 
@@ -33,5 +35,18 @@ public class MClassTest {
 		assertEquals("13900000001", to.Mobile);
 		assertEquals("女", to.Sex);
 		assertNull(to.Id);
+	}
+
+	@Test
+	public void copiesInheritedAndYesNoProperties() {
+		FileRequest from = new FileRequest();
+		from.setUrl("http://www.shop.example/files/ppt1.png");
+		from.setFileName("ppt1.png");
+		from.setPicZoom(true);
+		FileRequest to = new FileRequest();
+		MClass.superCopyIn(from, to);
+		assertEquals("http://www.shop.example/files/ppt1.png", to.getUrl());
+		assertEquals("ppt1.png", to.getFileName());
+		assertTrue(to.isPicZoom());
 	}
 }
