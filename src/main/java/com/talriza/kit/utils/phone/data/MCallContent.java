@@ -48,8 +48,9 @@ public class MCallContent {
 		protected void onQueryComplete(int token, Object cookie, Cursor cursor) {
 			// Rows are appended to the shared callinfos list, which is never cleared here, so each
 			// completed query adds to earlier results. The listener is told only when at least one
-			// row came back; an empty log only logs an error and no callback fires.
-			if(cursor.moveToFirst()) {
+			// row came back; an empty log or a failed query (null cursor) only logs an error and no
+			// callback fires.
+			if(cursor != null && cursor.moveToFirst()) {
 				do {
 					int numberIndex = cursor.getColumnIndex(CallLog.Calls.NUMBER);
 					int typeIndex = cursor.getColumnIndex(CallLog.Calls.TYPE);
