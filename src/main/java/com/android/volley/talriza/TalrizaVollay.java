@@ -9,9 +9,9 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.Volley;
 import com.talriza.kit.utils.util.Out;
 
-import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 public class TalrizaVollay implements Response.ErrorListener, Response.Listener<VWResponse> {
 	/**
@@ -19,7 +19,7 @@ public class TalrizaVollay implements Response.ErrorListener, Response.Listener<
 	 * 
 	 * **/
 	private static String keyString = "TalrizaVollay";
-	private static HashMap<String, Request<VWResponse>> mQueueLocalCache = new HashMap<String, Request<VWResponse>>();
+	private static Map<String, Request<VWResponse>> mQueueLocalCache = new ConcurrentHashMap<String, Request<VWResponse>>();
 	public RequestQueue mQueue = null;
 	static TalrizaVollay me = null;
 	Context context = null;
@@ -81,6 +81,12 @@ public class TalrizaVollay implements Response.ErrorListener, Response.Listener<
 
 	public void cancelAll(int tag) {
 		mQueue.cancelAll(tag);
+		// 同步清除本地缓存中该tag的请求
+		Iterator<Request<VWResponse>> iter = mQueueLocalCache.values().iterator();
+		while (iter.hasNext()) {
+			if (Integer.valueOf(tag).equals(iter.next().getTag()))
+				iter.remove();
+		}
 	}
 
 	public void start() {

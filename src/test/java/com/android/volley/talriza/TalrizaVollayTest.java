@@ -40,4 +40,18 @@ public class TalrizaVollayTest {
 		TestSupport.idleUntil(() -> answered.size() > 1);
 		assertEquals("[first, third]", answered.toString());
 	}
+
+	@Test
+	public void aFlagCancelledByTagCanBeAskedAgain() throws Exception {
+		TestSupport.waitForServer();
+		TalrizaVollay vollay = new TalrizaVollay(RuntimeEnvironment.getApplication());
+		int flag = (int) (System.nanoTime() & 0xffffff);
+		GsonRequest first = request("first", flag);
+		first.setTag(flag);
+		vollay.add(first);
+		vollay.cancelAll(flag);
+		vollay.add(request("second", flag));
+		TestSupport.idleUntil(() -> answered.size() > 0);
+		assertEquals("[second]", answered.toString());
+	}
 }
