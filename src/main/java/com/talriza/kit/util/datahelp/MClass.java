@@ -20,7 +20,7 @@ public class MClass {
 
 			// Only fields declared on the object's own class are searched, so an inherited field
 			// name yields "".
-			Class<?> userCla = (Class<?>) obj.getClass(); /* 得到类对象 */
+			Class<?> userCla = obj.getClass(); /* 得到类对象 */
 			Field[] fs = userCla.getDeclaredFields();
 			for (int i = 0; i < fs.length; i++) {
 				Field f = fs[i];
@@ -69,7 +69,7 @@ public class MClass {
 	public static String superToString(Object obj)
 	{
 		 // This is outside the try, so a null obj throws.
-		 Class<?> userCla = (Class<?>) obj.getClass(); /* 得到类对象 */
+		 Class<?> userCla = obj.getClass(); /* 得到类对象 */
 		 Field[] fs = userCla.getDeclaredFields();
 		 String mSimpleName = userCla.getSimpleName();
 		 String content = "";
