@@ -32,8 +32,7 @@ public class MCallContent {
 	 */
 	public static String getLocalNumber(Context context){
 	    TelephonyManager tManager= (TelephonyManager) context.getApplicationContext().getSystemService(Context.TELEPHONY_SERVICE);
-	    String num = tManager.getLine1Number();
-	    return num;
+	    return tManager.getLine1Number();
 	}
 	
 	/**
