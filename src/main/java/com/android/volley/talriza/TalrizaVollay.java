@@ -41,9 +41,9 @@ public class TalrizaVollay implements Response.ErrorListener, Response.Listener<
 	}
 
 	public void add(Request<VWResponse> mRequest) {
-		Request<VWResponse> valueString = mQueueLocalCache
+		Request<VWResponse> runningRequest = mQueueLocalCache
 				.get(getFlagKey(mRequest));
-		if (valueString != null) {
+		if (runningRequest != null) {
 			Out.w("TalrizaVollay",
 					"request flag : "
 							+ mRequest.getFlag()
