@@ -155,7 +155,7 @@ public class HttpUtils {
                 String headKey = header.getName();
                 head.put(headKey,header.getValue());
                 // Header names are matched exactly, so only these two spellings count. Values are
-                // joined with ";", e.g. "a=1" and "b=2" give "a=1;b=2a", then the trailing ";" is
+                // joined with ";", e.g. "a=1" and "b=2" give "a=1;b=2;", then the trailing ";" is
                 // cut. The head map keeps only the last value of a repeated name.
                 if("set-cookie".equals(headKey)){
                     cks += (header.getValue()+";");
