@@ -7,10 +7,6 @@ import android.util.Log;
 @SuppressLint("DefaultLocale")
 public class O {
 
-	/**
-	 * DIYLog switches on the literal values 1 to 6, so these constants must stay in step with its
-	 * cases.
-	 */
 	public static class LogType {
 		public final static int I = 1;
 		public final static int D = 2;
@@ -57,22 +53,22 @@ public class O {
 		if (isLog) {
 			// An unknown type is dropped without any output.
 			switch (type) {
-			case 1:
+			case LogType.I:
 				Log.i(tag, log);
 				break;
-			case 2:
+			case LogType.D:
 				Log.d(tag, log);
 				break;
-			case 3:
+			case LogType.E:
 				Log.e(tag, log);
 				break;
-			case 4:
+			case LogType.W:
 				Log.w(tag, log);
 				break;
-			case 5:
+			case LogType.V:
 				Log.v(tag, log);
 				break;
-			case 6:
+			case LogType.O:
 				// Type O ignores the tag and writes only the message to standard output.
 				System.out.println(log);
 				break;
