@@ -327,7 +327,7 @@ public class AddressActivity extends RootActivity implements View.OnClickListene
 			String ress = response.getJsonString();
 			Out.d("response", "" + ress);
 			if (response.getRequestFlag() == R.id.flag_add_adress) {
-				NetBean<UserAddressModel, UserAddressModel> responseT = (NetBean<UserAddressModel, UserAddressModel>) GsonUtils
+				NetBean<UserAddressModel, UserAddressModel> responseT = GsonUtils
 						.parseJson(
 								response.getJsonString(),
 								new TypeToken<NetBean<UserAddressModel, UserAddressModel>>() {
@@ -343,7 +343,7 @@ public class AddressActivity extends RootActivity implements View.OnClickListene
 
 			}
 			if (response.getRequestFlag() == R.id.flag_Update_adress) {
-				NetBean<UserAddressModel, UserAddressModel> responseT = (NetBean<UserAddressModel, UserAddressModel>) GsonUtils
+				NetBean<UserAddressModel, UserAddressModel> responseT = GsonUtils
 						.parseJson(
 								response.getJsonString(),
 								new TypeToken<NetBean<UserAddressModel, UserAddressModel>>() {

@@ -234,7 +234,7 @@ public class AdessManageActivity extends RootActivity implements
 			String ress=response.getJsonString();
 			Out.d("response",""+ress);
 			if(response.getRequestFlag()== R.id.flag_Delete_adress){
-				NetBean<UserAddressModel,UserAddressModel> responseT=(NetBean) GsonUtils.parseJson(response.getJsonString(), new TypeToken<NetBean<UserAddressModel,UserAddressModel>>() {}.getType());
+				NetBean<UserAddressModel,UserAddressModel> responseT=GsonUtils.parseJson(response.getJsonString(), new TypeToken<NetBean<UserAddressModel,UserAddressModel>>() {}.getType());
 				if(responseT!=null&&responseT.isOk()){
 					ListAdress();
 				}
@@ -244,7 +244,7 @@ public class AdessManageActivity extends RootActivity implements
 				}
 			}
 			if(response.getRequestFlag()== R.id.flag_List_adress){
-				NetBean<UserAddressModel,UserAddressModel> responseT=(NetBean) GsonUtils.parseJson(response.getJsonString(), new TypeToken<NetBean<UserAddressModel,UserAddressModel>>() {}.getType());
+				NetBean<UserAddressModel,UserAddressModel> responseT=GsonUtils.parseJson(response.getJsonString(), new TypeToken<NetBean<UserAddressModel,UserAddressModel>>() {}.getType());
 				if(responseT!=null&&responseT.isOk()){
 					list=responseT.getDatas();
 					MApplication.setAdresslist(list);

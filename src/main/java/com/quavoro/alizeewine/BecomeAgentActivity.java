@@ -67,7 +67,7 @@ public class BecomeAgentActivity extends RootActivity implements View.OnClickLis
 			String ress = response.getJsonString();
 			Out.d("response", "" + ress);
 			if (response.getRequestFlag() == R.id.flag_becomeagent) {
-				NetBean<UserModel, UserModel> responseT = (NetBean) GsonUtils.parseJson(response.getJsonString(), new TypeToken<NetBean<UserModel,UserModel>>() {}.getType());
+				NetBean<UserModel, UserModel> responseT = GsonUtils.parseJson(response.getJsonString(), new TypeToken<NetBean<UserModel,UserModel>>() {}.getType());
 				if(responseT.isOk()){
 					me.finish();
 				}

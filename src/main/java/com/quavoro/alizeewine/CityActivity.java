@@ -173,7 +173,7 @@ public class CityActivity extends RootActivity {
 			String ress = response.getJsonString();
 			Out.d("response", (ress + ""));
 			if (response.getRequestFlag() == R.id.flag_adresscity) {
-				NetBean<AreaModel, AreaModel> responseT = (NetBean) GsonUtils.parseJson(response.getJsonString(),
+				NetBean<AreaModel, AreaModel> responseT = GsonUtils.parseJson(response.getJsonString(),
 						new TypeToken<NetBean<AreaModel, AreaModel>>() {
 						}.getType());
 				if (responseT != null && responseT.isOk()) {
@@ -197,7 +197,7 @@ public class CityActivity extends RootActivity {
 				}
 				tb.finishLoad();
 			} else if (response.getRequestFlag() == R.id.flag_adressarea) {
-				NetBean<AreaModel, AreaModel> responseT = (NetBean) GsonUtils.parseJson(response.getJsonString(),
+				NetBean<AreaModel, AreaModel> responseT = GsonUtils.parseJson(response.getJsonString(),
 						new TypeToken<NetBean<AreaModel, AreaModel>>() {
 						}.getType());
 				if (responseT != null && responseT.isOk()) {

@@ -144,7 +144,7 @@ public class CommentActivity extends RootActivity implements View.OnClickListene
 			String ress = response.getJsonString();
 			Out.d("response", (ress + ""));
 			if (response.getRequestFlag() == R.id.flag_addcoment) {
-				NetBean<ProductCommentModel, ProductCommentModel> responseT = (NetBean) GsonUtils.parseJson(response.getJsonString(),
+				NetBean<ProductCommentModel, ProductCommentModel> responseT = GsonUtils.parseJson(response.getJsonString(),
 						new TypeToken<NetBean<ProductCommentModel, ProductCommentModel>>() {
 						}.getType());
 				if (responseT != null) {

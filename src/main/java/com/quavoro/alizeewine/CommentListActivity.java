@@ -144,7 +144,7 @@ public class CommentListActivity extends RootActivity implements PullToRefreshVi
 			String ress = response.getJsonString();
 			Out.d("response", ""+ress);
 			if (response.getRequestFlag() == R.id.flag_commentlist) {
-				NetBean<ProQuestionReplyModel, ProQuestionReplyModel> responseT = (NetBean<ProQuestionReplyModel, ProQuestionReplyModel>) GsonUtils
+				NetBean<ProQuestionReplyModel, ProQuestionReplyModel> responseT = GsonUtils
 						.parseJson(
 								response.getJsonString(),
 								new TypeToken<NetBean<ProQuestionReplyModel, ProQuestionReplyModel>>() {
@@ -174,7 +174,7 @@ public class CommentListActivity extends RootActivity implements PullToRefreshVi
 				}
 
 			}else if (response.getRequestFlag() == R.id.flag_addcar) {
-				NetBean<UserModel, UserModel> responseT = (NetBean<UserModel, UserModel>) GsonUtils
+				NetBean<UserModel, UserModel> responseT = GsonUtils
 						.parseJson(
 								response.getJsonString(),
 								new TypeToken<NetBean<UserModel, UserModel>>() {

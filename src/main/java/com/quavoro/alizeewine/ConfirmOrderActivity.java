@@ -352,7 +352,7 @@ public class ConfirmOrderActivity extends RootActivity implements
 			String ress = response.getJsonString();
 			Out.d("response", ""+ress);
 			if (response.getRequestFlag() == R.id.flag_orderadd) {
-				NetBean<OrderModel, OrderModel> responseT = (NetBean<OrderModel, OrderModel>) GsonUtils
+				NetBean<OrderModel, OrderModel> responseT = GsonUtils
 						.parseJson(
 								response.getJsonString(),
 								new TypeToken<NetBean<OrderModel, OrderModel>>() {
@@ -373,7 +373,7 @@ public class ConfirmOrderActivity extends RootActivity implements
 
 			}
 			if (response.getRequestFlag() == R.id.flag_deletecar) {
-				NetBean<ProductModel, ProductModel> responseT = (NetBean<ProductModel, ProductModel>) GsonUtils
+				NetBean<ProductModel, ProductModel> responseT = GsonUtils
 						.parseJson(
 								response.getJsonString(),
 								new TypeToken<NetBean<ProductModel, ProductModel>>() {

@@ -256,7 +256,7 @@ public class DetailActivity extends RootActivity implements OnClickListener {
 			String ress = response.getJsonString();
 			Out.d("response", "" + ress);
 			if (response.getRequestFlag() == R.id.flag_commentlist) {
-				NetBean<ProQuestionReplyModel, ProQuestionReplyModel> responseT = (NetBean) GsonUtils
+				NetBean<ProQuestionReplyModel, ProQuestionReplyModel> responseT = GsonUtils
 						.parseJson(
 								response.getJsonString(),
 								new TypeToken<NetBean<ProQuestionReplyModel, ProQuestionReplyModel>>() {
@@ -276,7 +276,7 @@ public class DetailActivity extends RootActivity implements OnClickListener {
 					Alert.ShowInfo(me, responseT.getInfo());
 				}
 			} else if (response.getRequestFlag() == R.id.flag_addcar) {
-				NetBean<UserModel, UserModel> responseT = (NetBean) GsonUtils.parseJson(
+				NetBean<UserModel, UserModel> responseT = GsonUtils.parseJson(
 						response.getJsonString(),
 						new TypeToken<NetBean<UserModel, UserModel>>() {
 						}.getType());
@@ -288,7 +288,7 @@ public class DetailActivity extends RootActivity implements OnClickListener {
 					Alert.ShowInfo(me, responseT.getInfo());
 				}
 			} else if (response.getRequestFlag() == 10) {
-				NetBean<ProductModel, ProductModel> responseT = (NetBean) GsonUtils
+				NetBean<ProductModel, ProductModel> responseT = GsonUtils
 						.parseJson(
 								response.getJsonString(),
 								new TypeToken<NetBean<ProductModel, ProductModel>>() {

@@ -174,7 +174,7 @@ public class FrogetPassActivity extends RootActivity implements
 			String ress = response.getJsonString();
 			Out.d("response", "" + ress);
 			if (response.getRequestFlag() == R.id.flag_frogetpass) {
-				NetBean<UserModel, UserModel> responseT = (NetBean) GsonUtils.parseJson(
+				NetBean<UserModel, UserModel> responseT = GsonUtils.parseJson(
 						response.getJsonString(),
 						new TypeToken<NetBean<UserModel, UserModel>>() {
 						}.getType());
@@ -185,7 +185,7 @@ public class FrogetPassActivity extends RootActivity implements
 				Alert.ShowInfo(me, responseT != null ? responseT.getInfo() : getString(R.string.err_json));
 
 			} else if (response.getRequestFlag() == R.id.flag_Register_getcode) {
-				NetBean<UserModel, UserModel> responseT = (NetBean) GsonUtils.parseJson(
+				NetBean<UserModel, UserModel> responseT = GsonUtils.parseJson(
 						response.getJsonString(),
 						new TypeToken<NetBean<UserModel, UserModel>>() {
 						}.getType());

@@ -121,7 +121,7 @@ public class LoginActivity extends RootActivity implements View.OnClickListener 
 			Out.d("response", "flag " + response.getRequestFlag());
 			// 登录
 			if (response.getRequestFlag() == R.id.flag_login) {
-				NetBean<UserModel, UserModel> responseT = (NetBean) GsonUtils.parseJson(
+				NetBean<UserModel, UserModel> responseT = GsonUtils.parseJson(
 						response.getJsonString(),
 						new TypeToken<NetBean<UserModel, UserModel>>() {
 						}.getType());

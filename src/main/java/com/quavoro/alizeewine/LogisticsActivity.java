@@ -120,7 +120,7 @@ public class LogisticsActivity extends RootActivity {
 			String ress = response.getJsonString();
 			Out.d("response", "" + ress);
 			if (response.getRequestFlag() == 0) {
-				NetBean<KuaidiItemModel, KuaidiItemModel> responseT = (NetBean) GsonUtils
+				NetBean<KuaidiItemModel, KuaidiItemModel> responseT = GsonUtils
 						.parseJson(response.getJsonString(),
 								new TypeToken<NetBean<KuaidiItemModel, KuaidiItemModel>>() {
 								}.getType());

@@ -308,7 +308,7 @@ public class LookRefundActivity extends RootActivity implements View.OnClickList
 			Out.d("response", "" + ress);
 			// The flag links this reply to the refund request made above.
 			if (response.getRequestFlag() == R.id.flag_refundorder) {
-				NetBean<UserModel, UserModel> responseT = (NetBean) GsonUtils
+				NetBean<UserModel, UserModel> responseT = GsonUtils
 						.parseJson(
 								response.getJsonString(),
 								new TypeToken<NetBean<UserModel, UserModel>>() {
