@@ -41,13 +41,13 @@ public class WebActivity extends RootActivity implements WebViewLoadingListener 
 	}
 
 	@Override
-	public void OverrideUrlLoading(String paramString) {
+	public void OverrideUrlLoading(String url) {
 
 	}
 
 	@Override
-	public void LoadingError(int paramInt, String paramString1,
-			String paramString2) {
+	public void LoadingError(int errorCode, String description,
+			String failingUrl) {
 		tbBar.finishLoad();
 	}
 
@@ -62,7 +62,7 @@ public class WebActivity extends RootActivity implements WebViewLoadingListener 
 	}
 
 	@Override
-	public void JavaScript(String paramString, MyWebView.Jsmodel paramJsmodel) {
+	public void JavaScript(String code, MyWebView.Jsmodel jsmodel) {
 
 	}
 

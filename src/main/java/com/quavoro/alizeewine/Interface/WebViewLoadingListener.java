@@ -7,13 +7,13 @@ import com.quavoro.alizeewine.base.MyWebView;
  */
 public abstract interface WebViewLoadingListener
 {
-	public abstract void OverrideUrlLoading(String paramString);
+	public abstract void OverrideUrlLoading(String url);
 
-	public abstract void LoadingError(int paramInt, String paramString1, String paramString2);
+	public abstract void LoadingError(int errorCode, String description, String failingUrl);
 
 	public abstract void LoadingFinished();
 
 	public abstract void LoadingStarted();
 
-	public abstract void JavaScript(String paramString, MyWebView.Jsmodel paramJsmodel);
+	public abstract void JavaScript(String code, MyWebView.Jsmodel jsmodel);
 }
