@@ -22,12 +22,12 @@ public class RefreshTime
 	 * Returns the value read before any write. On the first call it returns an empty string and
 	 * only stores the current time, which later calls return.
 	 */
-	public static String getRefreshTime(Context paramContext)
+	public static String getRefreshTime(Context context)
 	{
-		String time = paramContext.getSharedPreferences(PRE_NAME, Context.MODE_APPEND).getString(SET_FRESHTIME, "");
+		String time = context.getSharedPreferences(PRE_NAME, Context.MODE_APPEND).getString(SET_FRESHTIME, "");
 		if (MTextUtils.isEmpty(time)) {
 			SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
-			setRefreshTime(paramContext, df.format(new Date()));
+			setRefreshTime(context, df.format(new Date()));
 		}
 		return time;
 	}
@@ -35,11 +35,11 @@ public class RefreshTime
 	/**
 	 * commit() writes synchronously and blocks until the value is stored.
 	 */
-	public static void setRefreshTime(Context paramContext, String newPasswd)
+	public static void setRefreshTime(Context context, String time)
 	{
-		SharedPreferences preferences = paramContext.getSharedPreferences(PRE_NAME, Context.MODE_APPEND);
+		SharedPreferences preferences = context.getSharedPreferences(PRE_NAME, Context.MODE_APPEND);
 		SharedPreferences.Editor editor = preferences.edit();
-		editor.putString(SET_FRESHTIME, newPasswd);
+		editor.putString(SET_FRESHTIME, time);
 		editor.commit();
 	}
 }
