@@ -225,9 +225,9 @@ public class PersionInfoActivity extends RootActivity implements View.OnClickLis
 	    	  String ress=response.getJsonString();
 	    	  Out.d("response", ""+ress);
 	    	  
-		          switch ((int)response.getRequestFlag()) {
+		          switch (response.getRequestFlag()) {
 				
-		          case (int)R.id.flag_updateinfo:
+		          case R.id.flag_updateinfo:
 	            	NetBean<UserModel, UserModel> responseT=(NetBean<UserModel, UserModel>) GsonUtils.parseJson(response.getJsonString(),
 	                        new TypeToken<NetBean<UserModel, UserModel>>(){}.getType());
 	            	  if (responseT == null) {

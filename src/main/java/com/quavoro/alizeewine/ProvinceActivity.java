@@ -144,9 +144,9 @@ public class ProvinceActivity extends RootActivity implements AdapterView.OnItem
 	    	  String ress=response.getJsonString();
 	    	  Out.d("response", ""+ress);
 	    	  
-		          switch ((int)response.getRequestFlag()) {
+		          switch (response.getRequestFlag()) {
 				
-		          case (int)R.id.flag_adressprovince:
+		          case R.id.flag_adressprovince:
 	            	NetBean<AreaModel, AreaModel> responseT = (NetBean<AreaModel, AreaModel>) GsonUtils.parseJson(response.getJsonString(),
 	                        new TypeToken<NetBean<AreaModel, AreaModel>>(){}.getType());
 	            	  if (responseT == null){

@@ -142,7 +142,7 @@ public class SearchActivity extends RootActivity implements PullToRefreshView.On
 
     private List<String> getListData() {
         List<String> list = new ArrayList<>();
-        Map<String,?> keyMap = (Map<String,?>)msp.getAll();
+        Map<String,?> keyMap = msp.getAll();
         for(String key:keyMap.keySet()){
             list.add(key);
         }
@@ -208,7 +208,7 @@ public class SearchActivity extends RootActivity implements PullToRefreshView.On
 
     private void saveSerachData(){
         List<String> list = new ArrayList<>();
-        Map<String,?> keyMap = (Map<String,?>)msp.getAll();
+        Map<String,?> keyMap = msp.getAll();
         for(String key:keyMap.keySet()){
             list.add(key);
         }
