@@ -110,8 +110,7 @@ public class TextChangActivity extends RootActivity implements View.OnClickListe
                 b.putSerializable("DATA", str_text);
             }
             it.putExtras(b);
-            // -1 is Activity.RESULT_OK.
-            setResult(-1, it);
+            setResult(RESULT_OK, it);
             finish();
         } else {
             Alert.ShowInfo(this, "输入为空");
@@ -153,7 +152,7 @@ public class TextChangActivity extends RootActivity implements View.OnClickListe
                 b.putSerializable("DATA", str_text);
             }
             it.putExtras(b);
-            setResult(-1, it);
+            setResult(RESULT_OK, it);
             finish();
 
         } else if (v == rl_nv) {
@@ -168,7 +167,7 @@ public class TextChangActivity extends RootActivity implements View.OnClickListe
                 b.putSerializable("DATA", str_text);
             }
             it.putExtras(b);
-            setResult(-1, it);
+            setResult(RESULT_OK, it);
             finish();
         }
     }
