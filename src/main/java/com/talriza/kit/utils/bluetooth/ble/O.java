@@ -123,12 +123,9 @@ public class O {
 	 * The substring keeps the leading dot, so "com.a.MainActivity" gives ".MainActivity".
 	 */
 	public static String getClassName(Context context) {
-		@SuppressWarnings("rawtypes")
-		Class cl = context.getClass();
-		String nameString = cl.getName();
+		String nameString = context.getClass().getName();
 		int last = nameString.lastIndexOf(".");
-		nameString = nameString.substring(last);
-		return nameString;
+		return nameString.substring(last);
 	}
 
 	/**
@@ -180,9 +177,9 @@ public class O {
 	 * Same bit order as getBooleanArray, as text: 5 gives "00000101" and -128 gives "10000000".
 	 */
 	public static String byteToBit(byte b) {
-		return "" + (int) ((b >> 7) & 0x1) + (int) ((b >> 6) & 0x1) + (int) ((b >> 5) & 0x1)
-				+ (int) ((b >> 4) & 0x1) + (int) ((b >> 3) & 0x1) + (int) ((b >> 2) & 0x1)
-				+ (int) ((b >> 1) & 0x1) + (int) ((b >> 0) & 0x1);
+		return "" + ((b >> 7) & 0x1) + ((b >> 6) & 0x1) + ((b >> 5) & 0x1)
+				+ ((b >> 4) & 0x1) + ((b >> 3) & 0x1) + ((b >> 2) & 0x1)
+				+ ((b >> 1) & 0x1) + ((b >> 0) & 0x1);
 	}
 
 	/**
