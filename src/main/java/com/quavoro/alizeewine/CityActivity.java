@@ -201,9 +201,7 @@ public class CityActivity extends RootActivity {
 						new TypeToken<NetBean<AreaModel, AreaModel>>() {
 						}.getType());
 				if (responseT != null && responseT.isOk()) {
-					List<AreaModel> areaModel = new ArrayList<AreaModel>();
-					areaModel = responseT.getDatas();
-					area.add(areaModel);
+					area.add(responseT.getDatas());
 					getchildens(city);
 
 				} else {

@@ -379,8 +379,7 @@ public class ConfirmOrderActivity extends RootActivity implements
 								new TypeToken<NetBean<ProductModel, ProductModel>>() {
 								}.getType());
 				if (responseT.isOk()) {
-					List<ProductModel> list = responseT.getDatas();
-					MApplication.setCardata(list);
+					MApplication.setCardata(responseT.getDatas());
 				}
 			}
 			tbBar.finishLoad();

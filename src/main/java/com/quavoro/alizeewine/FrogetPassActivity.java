@@ -179,7 +179,6 @@ public class FrogetPassActivity extends RootActivity implements
 						new TypeToken<NetBean<UserModel, UserModel>>() {
 						}.getType());
 				if (responseT != null && responseT.isOk()) {
-					UserModel data = responseT.getData();
 					me.finish();
 				}
 				Alert.ShowInfo(me, responseT != null ? responseT.getInfo() : getString(R.string.err_json));
