@@ -7,6 +7,6 @@ import com.quavoro.alizeewine.bean.OrderModel;
  */
 public interface OrderEditListener {
 
-	public void action(String txt1, OrderModel txt2, int index);
+	public void action(String type, OrderModel model, int index);
 
 }
