@@ -1,10 +1,10 @@
 package com.quavoro.alizeewine.ui;
 
 /**
- * Reports a price and balance for the order at index.
+ * Reports how many rows are checked and their total at the new and at the old price.
  */
 public interface OrderListener {
 
-	public void priceBalance(int index, float price, float balance);
+	public void priceBalance(int num, float newprice, float oldprice);
  
 }
