@@ -10,6 +10,7 @@ import android.bluetooth.BluetoothGattCharacteristic;
 import android.bluetooth.BluetoothGattDescriptor;
 import android.bluetooth.BluetoothGattService;
 import android.bluetooth.BluetoothManager;
+import android.bluetooth.BluetoothProfile;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
@@ -308,20 +309,19 @@ public abstract class BleBaseUtils extends BluetoothGattCallback implements
       
 		/*处理连接状态*/
 		switch (newState) {
-		// 0 to 3 match the BluetoothProfile states DISCONNECTED, CONNECTING, CONNECTED and
-		// DISCONNECTING. The gatt status is passed on but does not affect the branch.
-		case 0:
+		// The gatt status is passed on but does not affect the branch.
+		case BluetoothProfile.STATE_DISCONNECTED:
 			onDisConnected( gatt, status);
 			break;
-		case 1:
+		case BluetoothProfile.STATE_CONNECTING:
 			onConnecting(gatt,status); 
 			break;
-		case 2:
+		case BluetoothProfile.STATE_CONNECTED:
 		
 			
 			onConnected( gatt, status); 
 			break;
-		case 3:
+		case BluetoothProfile.STATE_DISCONNECTING:
 			onDisConnecting(gatt, status);
 			break;
 		default:
