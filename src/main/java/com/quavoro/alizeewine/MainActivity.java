@@ -202,7 +202,7 @@ public class MainActivity extends RootActivity implements View.OnClickListener, 
 		public void onResponse(VWResponse response) {
 			Out.d("response", "" + response.getJsonString());
 			if (response.getRequestFlag() == R.id.flag_cardata) {// 购物车
-				NetBean<ProductModel, ProductModel> responseT = (NetBean<ProductModel, ProductModel>) GsonUtils.parseJson(
+				NetBean<ProductModel, ProductModel> responseT = GsonUtils.parseJson(
 						response.getJsonString(), new TypeToken<NetBean<ProductModel, ProductModel>>() {
 						}.getType());
 				if (responseT != null && responseT.isOk()) {

@@ -228,7 +228,7 @@ public class PersionInfoActivity extends RootActivity implements View.OnClickLis
 		          switch (response.getRequestFlag()) {
 				
 		          case R.id.flag_updateinfo:
-	            	NetBean<UserModel, UserModel> responseT=(NetBean<UserModel, UserModel>) GsonUtils.parseJson(response.getJsonString(),
+	            	NetBean<UserModel, UserModel> responseT=GsonUtils.parseJson(response.getJsonString(),
 	                        new TypeToken<NetBean<UserModel, UserModel>>(){}.getType());
 	            	  if (responseT == null) {
 	            		  Alert.ShowInfo(me, R.string.err_json);

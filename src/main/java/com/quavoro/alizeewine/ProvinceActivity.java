@@ -147,7 +147,7 @@ public class ProvinceActivity extends RootActivity implements AdapterView.OnItem
 		          switch (response.getRequestFlag()) {
 				
 		          case R.id.flag_adressprovince:
-	            	NetBean<AreaModel, AreaModel> responseT = (NetBean<AreaModel, AreaModel>) GsonUtils.parseJson(response.getJsonString(),
+	            	NetBean<AreaModel, AreaModel> responseT = GsonUtils.parseJson(response.getJsonString(),
 	                        new TypeToken<NetBean<AreaModel, AreaModel>>(){}.getType());
 	            	  if (responseT == null){
 	            		  Alert.ShowInfo(me, R.string.server_error);

@@ -120,7 +120,7 @@ public class RefundActivity extends RootActivity implements View.OnClickListener
 			String ress = response.getJsonString();
 			Out.d("response", "" + ress);
 			if(response.getRequestFlag() == R.id.flag_refundorder){
-				NetBean<UserModel, UserModel> responseT=(NetBean) GsonUtils.parseJson(response.getJsonString(), new TypeToken<NetBean<UserModel,UserModel>>(){}.getType());
+				NetBean<UserModel, UserModel> responseT=GsonUtils.parseJson(response.getJsonString(), new TypeToken<NetBean<UserModel,UserModel>>(){}.getType());
 				if(responseT.isOk()){
 					me.finish();
 				}

@@ -91,7 +91,7 @@ public class RefundListActivity extends RootActivity implements PullToRefreshVie
 			String ress = response.getJsonString();
 			Out.d("response", "" + ress);
 			if (response.getRequestFlag() == R.id.flag_orderlist) {
-				NetBean<OrderModel, OrderModel> responseT=(NetBean) GsonUtils.parseJson(response.getJsonString(), new TypeToken<NetBean<OrderModel,OrderModel>>(){}.getType());
+				NetBean<OrderModel, OrderModel> responseT=GsonUtils.parseJson(response.getJsonString(), new TypeToken<NetBean<OrderModel,OrderModel>>(){}.getType());
 				if(responseT!=null){
 					if(responseT.isOk()){
 						List<OrderModel> newlist=new ArrayList<OrderModel>();

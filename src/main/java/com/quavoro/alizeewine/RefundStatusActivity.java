@@ -273,7 +273,7 @@ public class RefundStatusActivity extends RootActivity implements PullToRefreshV
             Out.d("response", ""+ress);
 
             if (response.getRequestFlag() == R.id.flag_orderlist) {
-                NetBean<OrderModel, OrderModel> responseT = (NetBean) GsonUtils.parseJson(response.getJsonString(), new TypeToken<NetBean<OrderModel, OrderModel>>() {}.getType());
+                NetBean<OrderModel, OrderModel> responseT = GsonUtils.parseJson(response.getJsonString(), new TypeToken<NetBean<OrderModel, OrderModel>>() {}.getType());
                 if (responseT != null && responseT.isOk()) {
                     pageacount = responseT.getPagecount();
                     if (isadd) {
@@ -305,7 +305,7 @@ public class RefundStatusActivity extends RootActivity implements PullToRefreshV
             }
 
             if (response.getRequestFlag() == R.id.flag_orderdelete) {
-                NetBean<OrderModel, OrderModel> responseT = (NetBean) GsonUtils.parseJson(response.getJsonString(), new TypeToken<NetBean<OrderModel, OrderModel>>() {}.getType());
+                NetBean<OrderModel, OrderModel> responseT = GsonUtils.parseJson(response.getJsonString(), new TypeToken<NetBean<OrderModel, OrderModel>>() {}.getType());
                 if (responseT != null && responseT.isOk()) {
                     getOrderlist(page + "", status, "");
                     list.remove(deleteindex);

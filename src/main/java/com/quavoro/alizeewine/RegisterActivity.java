@@ -177,7 +177,7 @@ public class RegisterActivity extends RootActivity implements View.OnClickListen
             Out.d("response", "" + ress);
 
             if (response.getRequestFlag() == R.id.flag_Register) {
-                NetBean<UserModel, UserModel> responseT = (NetBean) GsonUtils.parseJson(response.getJsonString(), new TypeToken<NetBean<UserModel, UserModel>>() {}.getType());
+                NetBean<UserModel, UserModel> responseT = GsonUtils.parseJson(response.getJsonString(), new TypeToken<NetBean<UserModel, UserModel>>() {}.getType());
                 if (responseT != null && responseT.isOk()) {
                     mfinish();
                 }
@@ -186,7 +186,7 @@ public class RegisterActivity extends RootActivity implements View.OnClickListen
                 }
             }
             if (response.getRequestFlag() == R.id.flag_Register_getcode) {
-                NetBean<UserModel, UserModel> responseT = (NetBean) GsonUtils.parseJson(response.getJsonString(), new TypeToken<NetBean<UserModel, UserModel>>() {}.getType());
+                NetBean<UserModel, UserModel> responseT = GsonUtils.parseJson(response.getJsonString(), new TypeToken<NetBean<UserModel, UserModel>>() {}.getType());
                 if (responseT != null && responseT.isOk()) {
                     time();
                     Alert.ShowInfo(me,"**"+"验证码已发送"+"**");

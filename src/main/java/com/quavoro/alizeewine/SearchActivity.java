@@ -274,7 +274,7 @@ public class SearchActivity extends RootActivity implements PullToRefreshView.On
             Out.d("response", ress + "");
             int Flag = response.getRequestFlag();
             if (Flag == 0) {
-                NetBean<ProductModel, ProductModel> responseT = (NetBean) GsonUtils
+                NetBean<ProductModel, ProductModel> responseT = GsonUtils
                         .parseJson(response.getJsonString(),
                                 new TypeToken<NetBean<ProductModel, ProductModel>>() {
                                 }.getType());

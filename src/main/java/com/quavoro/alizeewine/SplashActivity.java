@@ -81,7 +81,7 @@ public class SplashActivity extends RootActivity {
             // the login response carries the user token, so only the flag is logged
             Out.d("response", "flag=" + Flag);
             if (Flag == R.id.flag_login) {
-                NetBean<UserModel, UserModel> responseT = (NetBean) GsonUtils.parseJson(response.getJsonString(),
+                NetBean<UserModel, UserModel> responseT = GsonUtils.parseJson(response.getJsonString(),
                         new TypeToken<NetBean<UserModel, UserModel>>() {
                         }.getType());
                 if (null != responseT)
