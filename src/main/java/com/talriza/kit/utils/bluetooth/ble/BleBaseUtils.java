@@ -346,11 +346,9 @@ public abstract class BleBaseUtils extends BluetoothGattCallback implements
          o("status:        "+ status);
          o("UUID:        "+characteristic.getUuid());
          byte[] data= characteristic.getValue();  
-         String str16=O.outHexByteArgs(data);  
-         o("data 16:        "+ str16);
+         o("data 16:        "+ O.outHexByteArgs(data));
          // Decodes with the platform default charset, for logging only.
-         String str=new String(data);
-         o(str);
+         o(new String(data));
 		super.onCharacteristicRead(gatt, characteristic, status);
 	}
 	/**
@@ -366,8 +364,7 @@ public abstract class BleBaseUtils extends BluetoothGattCallback implements
          for(byte item:data){
         	 o("->"+item);
          }
-         String str16=O.outHexByteArgs(data);  
-         o("data 16:        "+ str16); 
+         o("data 16:        "+ O.outHexByteArgs(data)); 
 		  super.onCharacteristicWrite(gatt, characteristic, status);
 	}
 	/**
