@@ -229,7 +229,7 @@ public class LookRefundActivity extends RootActivity implements View.OnClickList
 	// 判断数据
 	private boolean IsNull() {
 		// This returns true when the data is usable, despite the method's name. It copies the
-		// visible section's values into the fields that RefundOrder sends.
+		// visible section's values into the fields; of these, RefundOrder sends only reason.
 		boolean isright = true;
 		if (type.equals("退货")) {
 			reason = et_tuihuoreason.getText().toString();

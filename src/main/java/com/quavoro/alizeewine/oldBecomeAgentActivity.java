@@ -9,7 +9,7 @@ import com.quavoro.alizeewine.base.RootActivity;
 import com.quavoro.alizeewine.ui.TitleBar;
 
 /**
- * Screen with the title bar and several rows. Only the back button has a listener attached here.
+ * Screen with the title bar over the agent-code layout. Only the back button has a listener attached here.
  */
 public class oldBecomeAgentActivity extends RootActivity implements View.OnClickListener {
 	TitleBar tbBar;
@@ -35,8 +35,8 @@ public class oldBecomeAgentActivity extends RootActivity implements View.OnClick
 			}
 		});
 		
-		// The rows are bound, but this class never registers them with setOnClickListener, so
-		// onClick below receives no clicks from them.
+		// activity_becomereseller has none of these ids, so the fields stay null; nor does this class
+		// register them with setOnClickListener, so onClick below receives no clicks from them.
 		rl_feedback = (RelativeLayout) findViewById(R.id.rl_feedback);
 		rl_guide = (RelativeLayout) findViewById(R.id.rl_guide);
 		rl_upgrade = (RelativeLayout) findViewById(R.id.rl_upgrade);
