@@ -2,6 +2,7 @@ package com.talriza.kit.utils.ui.wheelview;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
@@ -98,7 +99,7 @@ public class WheelView extends View {
 			if (index < 0 || index >= adapter.getItemsCount()) {
 				continue;
 			}
-			paint.setColor(i == 0 ? 0xFF000000 : 0xFF999999);
+			paint.setColor(i == 0 ? Color.BLACK : 0xFF999999);
 			canvas.drawText(adapter.getItem(index), getWidth() / 2f, baseline + i * itemHeight, paint);
 		}
 	}
