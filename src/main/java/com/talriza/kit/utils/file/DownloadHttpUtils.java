@@ -156,7 +156,7 @@ public class DownloadHttpUtils {
 			Out.d("file total:" + total);
 
 			//状态码为200说明读取请求头成功，开始读取响应体内容
-			if (status == 200) {
+			if (status == HttpURLConnection.HTTP_OK) {
 				InputStream is = httpCon.getInputStream();//获取输入流
 				Out.w("httpConnectionGet ", "file " + file.getPath());
 				OutputStream output = new FileOutputStream(file);
@@ -325,7 +325,7 @@ public class DownloadHttpUtils {
 			}
 			Out.d("file total:" + total);
 
-			if (status == 200) {
+			if (status == HttpURLConnection.HTTP_OK) {
 
 				OutputStream output = new FileOutputStream(file);
 				InputStream is = con.getInputStream();
