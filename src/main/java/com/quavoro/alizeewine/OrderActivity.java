@@ -531,9 +531,7 @@ public class OrderActivity extends RootActivity implements
 					
 					if(isadd)
 					{
-						List<OrderModel> newlist = new ArrayList<OrderModel>();
-						newlist = responseT.getDatas();
-						testchangListData(newlist);
+						testchangListData(responseT.getDatas());
 						changeData(list);
 						page = sumpage;
 						pulltorefreshview.onFooterRefreshComplete();

@@ -94,8 +94,7 @@ public class RefundListActivity extends RootActivity implements PullToRefreshVie
 				NetBean<OrderModel, OrderModel> responseT=GsonUtils.parseJson(response.getJsonString(), new TypeToken<NetBean<OrderModel,OrderModel>>(){}.getType());
 				if(responseT!=null){
 					if(responseT.isOk()){
-						List<OrderModel> newlist=new ArrayList<OrderModel>();
-						newlist=responseT.getDatas();
+						List<OrderModel> newlist=responseT.getDatas();
 						if (isAdd) {
 							if (newlist != null && newlist.size() > 0)
 								list_action.addAll(newlist);

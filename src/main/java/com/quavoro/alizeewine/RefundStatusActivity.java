@@ -277,9 +277,7 @@ public class RefundStatusActivity extends RootActivity implements PullToRefreshV
                 if (responseT != null && responseT.isOk()) {
                     pageacount = responseT.getPagecount();
                     if (isadd) {
-                        List<OrderModel> newlist = new ArrayList<OrderModel>();
-                        newlist = responseT.getDatas();
-                        testchangListData(newlist);
+                        testchangListData(responseT.getDatas());
                         changeData(list);
                         page = sumpage;
                         pullToRefreshView.onFooterRefreshComplete();

@@ -37,8 +37,7 @@ public class SplashActivity extends RootActivity {
         if (MTextUtils.notEmpty(logname) && MTextUtils.notEmpty(pass)) {
             LogIn(pass, logname);
         }
-        Handler mHandler = new Handler();
-        mHandler.postDelayed(new Runnable() {
+        new Handler().postDelayed(new Runnable() {
             public void run() {
                 if (isrun) {
                     isrun = false;

@@ -207,8 +207,7 @@ public class SystemSetActivity extends RootActivity implements View.OnClickListe
             NetBean<VersionModel, VersionModel> responseT = utils.getNetBean();
             if (responseT != null && responseT.isOk() && null != responseT.getData()) {
 
-                final VersionModel versionmodel = responseT.getData();
-                setVersion(versionmodel);
+                setVersion(responseT.getData());
             } else {
                 if (ischeck) {
                     Alert.ShowInfo(me, responseT != null ? responseT.getInfo() : getString(R.string.err_json));
