@@ -65,7 +65,7 @@ public class MyWebView extends WebView {
 			public void JsCB(String json) {
 				// 接收并处理其他侧发送过来的js消息
 				if (json != null) {
-					Jsmodel jsmodel = (Jsmodel) GsonUtils.parseJson(json, new TypeToken<Jsmodel>() {
+					Jsmodel jsmodel = GsonUtils.parseJson(json, new TypeToken<Jsmodel>() {
 					}.getType());
 					String code = jsmodel.getCode();
 					if (code == null){

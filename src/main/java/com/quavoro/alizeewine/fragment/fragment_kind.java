@@ -230,7 +230,7 @@ public class fragment_kind extends RootFragment implements AdapterView.OnItemCli
             String ress = response.getJsonString();
             Out.d("response", "" + ress);
             if (response.getRequestFlag() == R.id.flag_product) {
-                NetBean<ProductModel, ProductModel> responseT = (NetBean<ProductModel, ProductModel>) GsonUtils.parseJson(
+                NetBean<ProductModel, ProductModel> responseT = GsonUtils.parseJson(
                         response.getJsonString(),
                         new TypeToken<NetBean<ProductModel, ProductModel>>() {
                         }.getType());
@@ -260,7 +260,7 @@ public class fragment_kind extends RootFragment implements AdapterView.OnItemCli
             }
             if (response.getRequestFlag() == R.id.flag_producttype) {
 
-                NetBean<ProductTypeModel, ProductTypeModel> responseT = (NetBean<ProductTypeModel, ProductTypeModel>) GsonUtils.parseJson(
+                NetBean<ProductTypeModel, ProductTypeModel> responseT = GsonUtils.parseJson(
                         response.getJsonString(),
                         new TypeToken<NetBean<ProductTypeModel, ProductTypeModel>>() {
                         }.getType());
@@ -285,7 +285,7 @@ public class fragment_kind extends RootFragment implements AdapterView.OnItemCli
             }
             if (response.getRequestFlag() == R.id.flag_pptpictur) {
 
-                NetBean<PptModel, PptModel> responseT = (NetBean<PptModel, PptModel>) GsonUtils.parseJson(
+                NetBean<PptModel, PptModel> responseT = GsonUtils.parseJson(
                         response.getJsonString(),
                         new TypeToken<NetBean<PptModel, PptModel>>() {
                         }.getType());

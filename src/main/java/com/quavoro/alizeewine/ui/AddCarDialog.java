@@ -65,7 +65,7 @@ public class AddCarDialog extends Dialog {
 			String ress = response.getJsonString();
 			Out.d("response", "" + ress);
 			if (response.getRequestFlag() == R.id.flag_addcar) {
-				NetBean<ProductModel, ProductModel> responseT = (NetBean<ProductModel, ProductModel>) GsonUtils
+				NetBean<ProductModel, ProductModel> responseT = GsonUtils
 						.parseJson(
 								response.getJsonString(),
 								new TypeToken<NetBean<ProductModel, ProductModel>>() {
