@@ -27,10 +27,10 @@ public class CommentAdapter extends BaseAdapter
 
 	private Context context = null;
 
-	public CommentAdapter(Context paramContext, List<ProQuestionReplyModel> mlist)
+	public CommentAdapter(Context context, List<ProQuestionReplyModel> mlist)
 	{
 
-		context = paramContext;
+		this.context = context;
 		list = mlist;
 	}
 
@@ -43,14 +43,14 @@ public class CommentAdapter extends BaseAdapter
 	}
 
 	@Override
-	public Object getItem(int paramInt)
+	public Object getItem(int position)
 	{
 
-		return list.get(paramInt);
+		return list.get(position);
 	}
 
 	@Override
-	public long getItemId(int paramInt)
+	public long getItemId(int position)
 	{
 
 		// Every row reports id 0, so ids cannot tell rows apart.
@@ -59,23 +59,23 @@ public class CommentAdapter extends BaseAdapter
 
 	@SuppressLint("InflateParams")
 	@Override
-	public View getView(int paramInt, View paramView, ViewGroup paramViewGroup)
+	public View getView(int position, View convertView, ViewGroup parent)
 	{
 
-		ProQuestionReplyModel model = list.get(paramInt);
+		ProQuestionReplyModel model = list.get(position);
 		Panel p = null;
 		LayoutInflater inflatar = LayoutInflater.from(context);
 		// A recycled row already carries its Panel in the tag, so findViewById runs once per
 		// inflated view.
-		if (paramView == null)
+		if (convertView == null)
 		{
-			paramView = inflatar.inflate(R.layout.adapter_appraise, null);
-			p = new Panel(paramView);
-			paramView.setTag(p);
+			convertView = inflatar.inflate(R.layout.adapter_appraise, null);
+			p = new Panel(convertView);
+			convertView.setTag(p);
 		}
 		else
 		{
-			p = (Panel) paramView.getTag();
+			p = (Panel) convertView.getTag();
 		}
 		String nickname = model.getNickName();
 		String time = model.getCreateTime();
@@ -116,7 +116,7 @@ public class CommentAdapter extends BaseAdapter
 			p.rb_level.setRating(0);
 		}
 
-		return paramView;
+		return convertView;
 	}
 
 	public List<ProQuestionReplyModel> getList()
