@@ -108,8 +108,7 @@ public class CommentAdapter extends BaseAdapter
 		}
 		try
 		{
-			float f = Float.parseFloat(scorestring);
-			p.rb_level.setRating(f);
+			p.rb_level.setRating(Float.parseFloat(scorestring));
 		}
 		catch (Exception e)
 		{

@@ -127,9 +127,7 @@ public class ConfirmOrderAdapter extends ArrayAdapter<ProductModel> {
 	 * whatever it showed before.
 	 */
 	private void loadimage(String url, ImageView img) {
-		String mImageUrl = url;
-		ImageView mImageView = img;
-		ImageLoader.getInstance().displayImage(mImageUrl, mImageView, new SimpleImageLoadingListener() {
+		ImageLoader.getInstance().displayImage(url, img, new SimpleImageLoadingListener() {
 			@Override
 			public void onLoadingStarted(String imageUri, View view) {
 			}

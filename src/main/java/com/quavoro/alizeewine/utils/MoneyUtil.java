@@ -17,9 +17,7 @@ public class MoneyUtil {
 	public static String getDiscountPrice(ProductModel model) {
 		// No default applies here, so the caller receives the model's value as is, which may be
 		// null.
-		String money = "0.00";
-		money = model.getShowPrice();
-		return money;
+		return model.getShowPrice();
 	}
 	
 	/**
@@ -46,9 +44,7 @@ public class MoneyUtil {
 	 * @return
 	 */
 	public static String getDiscountPrice(OrderDetailModel model) {
-		String money = "0.00";
-		money = model.getTruePrice();
-		return money;
+		return model.getTruePrice();
 	}
 	
 	/**

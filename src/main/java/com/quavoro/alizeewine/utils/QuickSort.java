@@ -9,15 +9,12 @@ import java.util.Comparator;
   
         @Override  
         public int compare(OrderModel lhs, OrderModel rhs) {  
-            OrderModel user1 = (OrderModel) lhs;  
-            OrderModel user2 = (OrderModel) rhs;  
             // Both ids must parse as int. parseInt throws on null or non-numeric ids, and that
             // aborts the whole sort.
-            Integer id1 = Integer.parseInt((user1.getId()));  
-            Integer id2 = Integer.parseInt((user2.getId()));  
+            Integer id1 = Integer.parseInt(lhs.getId());  
+            Integer id2 = Integer.parseInt(rhs.getId());  
             // The arguments are swapped so the order is descending, e.g. id 9 sorts before id 3.
-            int flag = id2.compareTo(id1);  
-            return flag;  
+            return id2.compareTo(id1);  
         }  
   
     }
