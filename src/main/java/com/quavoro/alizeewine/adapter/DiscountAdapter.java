@@ -163,7 +163,7 @@ public class DiscountAdapter extends ArrayAdapter<ProductModel> {
             String ress = v.getJsonString();
             Out.d("response", "" + ress);
             if (v.getRequestFlag() == R.id.flag_product) {
-                NetBean<ProductModel, ProductModel> res = (NetBean<ProductModel, ProductModel>) GsonUtils.parseJson(v.getJsonString(), new TypeToken<NetBean<ProductModel, ProductModel>>() {
+                NetBean<ProductModel, ProductModel> res = GsonUtils.parseJson(v.getJsonString(), new TypeToken<NetBean<ProductModel, ProductModel>>() {
                 }.getType());
                 if (res == null) {
                     Alert.ShowInfo(context, R.string.err_json);
