@@ -161,7 +161,7 @@ public class OrderCarAdapter extends ArrayAdapter<ProductModel> {
         p.tv_oldprice.setText("￥" + OriginalPrice);
         p.tv_oldprice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
         p.tv_oldprice.getPaint().setFlags(
-                Paint.STRIKE_THRU_TEXT_FLAG | Paint.HINTING_ON);
+                Paint.STRIKE_THRU_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG);
         String pciture = model.getPic();
         // This is logged even when the picture path is empty.
         Out.i("TKINFO", "http://www.shop.example" + pciture);
