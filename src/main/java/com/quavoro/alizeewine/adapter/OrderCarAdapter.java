@@ -219,7 +219,7 @@ public class OrderCarAdapter extends ArrayAdapter<ProductModel> {
             }
         });
         // The stock is copied into a final local so the add listener can cap against it.
-        final int i = acount;
+        final int stock = acount;
         p.tv_add.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -228,8 +228,8 @@ public class OrderCarAdapter extends ArrayAdapter<ProductModel> {
                 productNum++;
                 // The count is capped at the stock. With a stock of 0 or an empty num, adding sets
                 // the count to 0.
-                if (productNum > i) {
-                    productNum = i;
+                if (productNum > stock) {
+                    productNum = stock;
                     Alert.ShowInfo(context, "对不起库存不足");
                 }
                 tv_num.setText(productNum + "");

@@ -75,8 +75,8 @@ public class CommNetUtils {
 		mQueue.stop();
 	}
 
-	public void cancelAll(RequestQueue.RequestFilter tag) {
-		mQueue.cancelAll(tag);
+	public void cancelAll(RequestQueue.RequestFilter filter) {
+		mQueue.cancelAll(filter);
 	}
 
 	public void cancelAll(int flag) {
